@@ -308,7 +308,7 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 			mi1967.setState(false);
 		}
 		// list stations
-		else if (evt.getSource() == miListStations) {
+		else if (evt.getSource() == miListStations || evt.getSource() == statGruppe) {
 			listStations(false);
 		}
 	} // end of itemStateChanged(ItemEvent evt)

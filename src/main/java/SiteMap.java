@@ -218,13 +218,13 @@ public class SiteMap extends Frame
 					plotte();
 				}
 				if (MessStationGrav.defGabs()) {
-					mI1.getItem(2).setEnabled(true);
-				}
-				if (MessStationGrav.defFa()) {
 					mI1.getItem(3).setEnabled(true);
 				}
-				if (MessStationGrav.defBa()) {
+				if (MessStationGrav.defFa()) {
 					mI1.getItem(4).setEnabled(true);
+				}
+				if (MessStationGrav.defBa()) {
+					mI1.getItem(5).setEnabled(true);
 				}
 				if (MessStationGrav.defGabs()) {
 					mI2.getItem(2).setEnabled(true);
@@ -257,12 +257,12 @@ public class SiteMap extends Frame
 			// Horizontal gradient entries follow neighborsExist in both directions. The other
 			// entries are only ever enabled here.
 			if (neighborsExist) {
-				mI1.getItem(5).setEnabled(true);
+				mI1.getItem(6).setEnabled(true);
 				mI2.getItem(5).setEnabled(true);
 				mLabel.getItem(6).setEnabled(true);
 				mColor.getItem(5).setEnabled(true);
 			} else {
-				mI1.getItem(5).setEnabled(false);
+				mI1.getItem(6).setEnabled(false);
 				mI2.getItem(5).setEnabled(false);
 				mLabel.getItem(6).setEnabled(false);
 				mColor.getItem(5).setEnabled(false);

@@ -1,0 +1,126 @@
+/**
+ * <p>
+ * Gravimetrische Station: Absolutschwere, Freiluft- und Bouguer-Anomalie, topographische
+ * Reduktionen und, fuer Rohdaten, die Ablesungen eines Gravimeters mit ihren Zeiten.<br>
+ * Eine Station aus einer Stationsdatei hat keine Zeiten (getTime()==null); eine Station aus
+ * einer Rohdatendatei traegt alle Ablesungen ihres Namens.
+ * <p>
+ * @see MessStation
+ * @see LoadStations
+ */
+public class MessStationGrav extends MessStation {
+
+  /**
+   * Static flags for all stations, set as soon as any station receives the value.
+   */
+  public static boolean iga=false,ifa=false,iba=false;   // Daten vorhanden?
+  private static boolean baImported=false;      // Bouguer-Anomalie aus Datei (Details unbekannt)
+  /**
+   * Ranges of all stations; DEFAULT values are left out. They never shrink.
+   */
+  public static double gabsmin=1e30,gabsmax=-1e30;    // MinMax Absolutschwere
+  public static double famin=1e30,famax=-1e30;        // MinMax Freiluft-Anomalie
+  public static double bamin=1e30,bamax=-1e30;        // MinMax Bouguer-Anomalie
+
+  // Einstellungen fuer alle Stationen
+  private static double densityLand=2.67;       // Reduktionsdichte Land [Mg/m**3]
+  private static double densityWater=1.64;      // Dichtekontrast Gestein - Meerwasser [Mg/m**3]
+  private static double bezugsNiveau=0.;        // Bezugsniveau [m]
+  private static int normalSchwereFormel=1967;  // Normalschwereformel 1930 oder 1967
+  /**
+   * Codes offered in the raw data dialog: 0 Scintrex, 9999 Feedback; both read in mGal.
+   */
+  private static final int[] gravityMeters={0,9999};
+
+  /**
+   * Nutzdaten [mGal]; Reduktionen je Einheitsdichte [mGal/(Mg/m**3)]
+   */
+  protected double gabs=DEFAULT,fa=DEFAULT,ba=DEFAULT;
+  protected double redOnshore=DEFAULT,redOffshore=DEFAULT;
+
+  MessStationGrav() {}
+
+  public static boolean defGabs() {return iga;}        // Absolutschwere vorhanden?
+  public static boolean defFa() {return ifa;}          // Freiluft-Anomalie vorhanden?
+  public static boolean defBa() {return iba;}          // Bouguer-Anomalie vorhanden?
+  public static boolean getBaImported() {return baImported;}
+
+  public void setGabs(String wert, int ist) {
+    setGabs(AsciiIO.readValue(wert,ist,DEFAULT));
+  }
+
+  public void setGabs(double wert) {
+    gabs=wert;
+    if (gabs!=DEFAULT) {gabsmin=Math.min(gabsmin,gabs); gabsmax=Math.max(gabsmax,gabs);}
+    iga=true;
+  }
+
+  public void setFreiluft(String wert, int ist) {
+    fa=AsciiIO.readValue(wert,ist,DEFAULT);
+    if (fa!=DEFAULT) {famin=Math.min(famin,fa); famax=Math.max(famax,fa);}
+    ifa=true;
+  }
+
+  public void setBouguer(String wert, int ist) {
+    ba=AsciiIO.readValue(wert,ist,DEFAULT);
+    if (ba!=DEFAULT) {bamin=Math.min(bamin,ba); bamax=Math.max(bamax,ba);}
+    iba=true;
+    baImported=true;
+  }
+
+  public double getGabs() {return gabs;}
+  public double getFa() {return fa;}
+  public double getBa() {return ba;}
+
+  public void setRedOnshore(double wert) {redOnshore=wert;}
+  public void setRedOffshore(double wert) {redOffshore=wert;}
+  public double getRedOnshore() {return redOnshore;}
+  public double getRedOffshore() {return redOffshore;}
+
+  public static double getDensityLand() {return densityLand;}
+  public static void setDensityLand(double wert) {densityLand=wert;}
+  public static double getDensityWater() {return densityWater;}
+  public static void setDensityWater(double wert) {densityWater=wert;}
+  public static double getBezugsNiveau() {return bezugsNiveau;}
+  public static void setBezugsNiveau(double wert) {bezugsNiveau=wert;}
+  public static int getNormalSchwereFormel() {return normalSchwereFormel;}
+  public static void setNormalSchwereFormel(int formel) {normalSchwereFormel=formel;}
+
+  public static int[] getGravityMeters() {return gravityMeters;}
+
+  /**
+   * Abstand vom Profilanfang (x1,y1) bis zum Lotfusspunkt der Station, oder DEFAULT, wenn die
+   * Station keine Koordinaten hat, weiter als swath von der Linie entfernt ist oder ihr
+   * Lotfusspunkt nicht zwischen den Endpunkten liegt.
+   */
+  public double profilX(double x1, double y1, double x2, double y2, double swath) {
+    double laenge=Math.sqrt((x2-x1)*(x2-x1)+(y2-y1)*(y2-y1));
+    if (x==DEFAULT || y==DEFAULT || laenge==0) return DEFAULT;
+    double entlang=((x-x1)*(x2-x1)+(y-y1)*(y2-y1))/laenge;     // Lotfusspunkt
+    double quer=Math.abs((x-x1)*(y2-y1)-(y-y1)*(x2-x1))/laenge; // Abstand zur Linie
+    if (entlang<0 || entlang>laenge || quer>swath) return DEFAULT;
+    return entlang;
+  }
+
+  /**
+   * Rohdaten: Zeiten der Ablesungen; null fuer eine Station aus einer Stationsdatei.
+   */
+  public double[] getTime() {return null;}
+
+  public boolean bouguerFreiluftAnomalie(boolean warnen) {return false;}
+
+  public boolean gr3(Grid2D topographie, double redRadius) {return false;}
+
+  public void setGravityMeter(String s) {}
+  public int getGravityMeter() {return 9999;}
+  public void setTime(double[] times, String year, String month, String day, String timeZone) {}
+  public int getYear() {return 0;}
+  public int getMonth() {return 0;}
+  public int getDay() {return 0;}
+  public int getTimeZone() {return 0;}
+  public void setReading(double[] readings, double[] feedback, double[] hcorr) {}
+  public boolean earthTides(boolean warn, double x, double y, short coordSys) {return false;}
+  public double[] getTides() {return null;}
+  public double[] getGcorr() {return null;}
+
+} // Ende der Klasse

@@ -1,0 +1,156 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 1, 2, 5-8, 14 and 15: a station file loaded from the program's start. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class StationJobsTest {
+  static final String STATIONS = "A1 10.00 50.00 200.0 981000.0\nA2 10.01 50.01 250.5 980990.0\n"
+      + "A3 10.02 50.00 300.0 980985.5\nA4 10.03 50.02 150.0 981010.25\n";
+  @TempDir static Path dir;
+  static DbGrav app;
+  static Path data;
+
+  @BeforeAll
+  static void start() throws Exception {
+    app = Gui.start();
+    data = Gui.file(dir, "net.dat", STATIONS);
+  }
+
+  static void load() {
+    Gui.menu(app, "loadgs");
+    Gui.chooseFile(data);
+    Gui.click("Load");
+    Gui.waitFor(() -> app.anzahlStationen.getText().endsWith(" 4"));
+  }
+
+  static String list() {
+    Gui.sync();
+    return app.stationsListe.getText();
+  }
+
+  @Test @Order(1)
+  void loadingAddsGroupAndListsEveryStation() {
+    assertEquals("Number of stations: 0", app.anzahlStationen.getText());
+    Gui.check(app, "List selected stations", true);
+    load();
+    assertTrue(app.statGruppe.getItem(0).startsWith(data.toString() + "---  No. of Stations: 4"));
+    String list = list();
+    assertTrue(list.contains("C Coordinate System: Geographic"), list);
+    assertTrue(list.contains("  A2  10.01  50.01  250.5  980990.0  "), list);
+    assertEquals(4, list.split("\n  A").length - 1);
+  }
+
+  @Test @Order(2)
+  void secondLoadOfTheSameFileIsRefused() {
+    Gui.menu(app, "loadgs");
+    Gui.chooseFile(data);
+    assertTrue(Gui.click("OK").contains("File is already loaded"));
+    assertEquals("Number of stations: 4", app.anzahlStationen.getText());
+  }
+
+  @Test @Order(3)
+  void savingWritesTheList() throws Exception {
+    Path out = dir.resolve("list.txt");
+    Gui.menu(app, "save");
+    Gui.chooseFile(out);
+    Gui.waitFor(() -> Files.exists(out) && out.toFile().length() > 0);
+    Gui.sync();
+    assertEquals(list(), Files.readString(out));
+  }
+
+  @Test @Order(4)
+  void mapColoursAndLabelsByAbsoluteGravityAndDeselectingHidesTheGroup() {
+    Gui.menu(app, "showmap");
+    SiteMap map = Gui.waitFor(() -> app.karte);
+    Gui.waitFor(() -> map.nst == 4);
+    Gui.menu(map, "COL_G");
+    Gui.sync();
+    assertTrue(colouredPixels(map) > 0);
+    int plain = darkPixels(map);
+    Gui.menu(map, "LAB_G");
+    Gui.sync();
+    assertTrue(darkPixels(map) > plain);
+    // the popup's "Label stations > Absolute Gravity" follows the data
+    assertTrue(map.mI1.getItem(3).isEnabled());
+
+    app.statGruppe.deselect(0);
+    Gui.post(new java.awt.event.ItemEvent(app.statGruppe, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
+        0, java.awt.event.ItemEvent.DESELECTED));
+    Gui.sync();
+    Gui.menu(map, "SHOW_ALL");
+    Gui.sync();
+    assertEquals(0, colouredPixels(map));
+    assertFalse(list().contains("  A1  "));
+    app.statGruppe.select(0);
+    Gui.post(new java.awt.event.ItemEvent(app.statGruppe, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
+        0, java.awt.event.ItemEvent.SELECTED));
+    Gui.sync();
+    assertTrue(list().contains("  A1  "));
+  }
+
+  static int colouredPixels(SiteMap map) {
+    BufferedImage im = (BufferedImage) map.dp;
+    int n = 0;
+    for (int x = 0; x < im.getWidth(); x++)
+      for (int y = 0; y < im.getHeight(); y++) {
+        int c = im.getRGB(x, y);
+        int r = (c >> 16) & 255, g = (c >> 8) & 255, b = c & 255;
+        if (Math.abs(r - g) > 40 || Math.abs(g - b) > 40) n++;
+      }
+    return n;
+  }
+
+  static int darkPixels(SiteMap map) {
+    BufferedImage im = (BufferedImage) map.dp;
+    int n = 0;
+    for (int x = 0; x < im.getWidth(); x++)
+      for (int y = 0; y < im.getHeight(); y++) if ((im.getRGB(x, y) & 0xffffff) == 0) n++;
+    return n;
+  }
+
+  @Test @Order(5)
+  void profileAcrossTheStationsPlotsTheirPoints() {
+    Gui.menu(app, "showmap");
+    SiteMap map = Gui.waitFor(() -> app.karte);
+    Gui.menu(map, "SHOW_ALL");
+    Gui.sync();
+    int w = map.siteMap.getWidth(), h = map.siteMap.getHeight();
+    Gui.menu(map, "PROFILE");
+    Gui.sync();
+    Gui.drag(map.siteMap, 2, h / 2, w - 2, h / 2, 0);
+    map.swath.setText("1");
+    Gui.post(new java.awt.event.ActionEvent(map.swath, java.awt.event.ActionEvent.ACTION_PERFORMED, "1"));
+    DbProfile profile = Gui.waitFor(() -> map.profileFenster);
+    Gui.waitFor(() -> profile.nst == 4);
+    assertEquals(980990.0, profile.grcoord[1], 1e-9);
+    Gui.menu(profile, "Close");
+    Gui.waitFor(() -> !profile.isShowing());
+  }
+
+  @Test @Order(6)
+  void addConstantChangesEveryAbsoluteGravity() {
+    Gui.menu(app, "calcaddconst");
+    Gui.enter(2.5);
+    Gui.waitFor(() -> list().contains("  A4  10.03  50.02  150.0  981012.75  "));
+    assertTrue(list().contains("  A1  10.0  50.0  200.0  981002.5  "));
+  }
+
+  @Test @Order(7)
+  void helpAndAboutShowTheirTexts() {
+    Gui.menu(app, "Help");
+    assertTrue(Gui.click("OK").contains("Load gravity raw data"));
+    Gui.menu(app, "About");
+    assertTrue(Gui.click("OK").contains("DbGrav"));
+  }
+}

@@ -107,7 +107,38 @@ public class MessStationGrav extends MessStation {
    */
   public double[] getTime() {return null;}
 
-  public boolean bouguerFreiluftAnomalie(boolean warnen) {return false;}
+  /**
+   * Freiluft- und Bouguer-Anomalie aus Absolutschwere, Hoehe und geographischer Breite.
+   * Mit beiden topographischen Reduktionen enthaelt die Bouguer-Anomalie diese, sonst die
+   * Bouguer-Platte. Offshore-Stationen stehen auf der Meeresoberflaeche (z=Wassertiefe).
+   * @return false (Werte bleiben), wenn Schwere, Hoehe oder geographische Breite fehlen
+   */
+  public boolean bouguerFreiluftAnomalie(boolean warnen) {
+    if (gabs==DEFAULT || z==DEFAULT || y==DEFAULT || coordinateSystem!=GEOGRAPHIC) {
+      if (warnen) DbGrav.warnung("Anomalies need absolute gravity, elevation and geographic coordinates: "+name);
+      return false;
+    }
+    double phi=Math.toRadians(y);
+    double s2=Math.sin(phi)*Math.sin(phi);
+    double normalSchwere;                       // Normalschwere [mGal]
+    if (normalSchwereFormel==1930)
+      normalSchwere=978049.*(1.+0.0052884*s2-0.0000059*Math.pow(Math.sin(2.*phi),2));
+    else
+      normalSchwere=978031.846*(1.+0.005278895*s2+0.000023462*s2*s2);
+    double h=z-bezugsNiveau;                    // Hoehe ueber dem Bezugsniveau [m]
+    if (meer) fa=gabs-normalSchwere;
+    else fa=gabs-normalSchwere+0.3086*h;
+    if (redOnshore!=DEFAULT && redOffshore!=DEFAULT)
+      ba=fa-(redOnshore*densityLand+redOffshore*densityWater);
+    else if (meer) ba=fa-0.04193*densityWater*z;     // Wasser durch Gestein ersetzt
+    else ba=fa-0.04193*densityLand*h;                // Bouguer-Platte
+    famin=Math.min(famin,fa); famax=Math.max(famax,fa);
+    bamin=Math.min(bamin,ba); bamax=Math.max(bamax,ba);
+    ifa=true;
+    iba=true;
+    baImported=false;
+    return true;
+  }
 
   public boolean gr3(Grid2D topographie, double redRadius) {return false;}
 

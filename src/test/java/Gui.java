@@ -87,17 +87,20 @@ class Gui {
     }
   }
 
-  /** Presses the button of that label in a showing window; returns the window's texts. */
+  /** Presses the button of that label in a showing window, waits until the window closes or
+   * opens another, and returns its texts. */
   static String click(String label) {
     Object[] hit = waitFor(() -> {
       for (Window w : Window.getWindows()) {
         if (!w.isShowing() || w instanceof FileDialog) continue;
         Button b = button(w, label);
-        if (b != null) return new Object[] {b, texts(w)};
+        if (b != null) return new Object[] {b, texts(w), w};
       }
       return null;
     });
+    java.util.List<Window> before = showing();
     press((Button) hit[0]);
+    waitFor(() -> !((Window) hit[2]).isShowing() || !before.containsAll(showing()));
     return (String) hit[1];
   }
 
@@ -111,6 +114,12 @@ class Gui {
     });
     TextDialog.textField.setText("" + value);
     click("OK");
+  }
+
+  private static java.util.List<Window> showing() {
+    java.util.List<Window> list = new java.util.ArrayList<>();
+    for (Window w : Window.getWindows()) if (w.isShowing()) list.add(w);
+    return list;
   }
 
   static void press(Button b) {

@@ -94,12 +94,11 @@ class AsciiIO {
 
 //   determine file format (Surfer or xyz)
 
+            boolean lastLineIsComment = false;
             while (file_Pointer < file_Length) {
                 s = fileI.readLine().trim();                           //read record
                 file_Pointer = fileI.getFilePointer();
                 StringTokenizer tok = new StringTokenizer(s);
-
-                boolean lastLineIsComment = false;
 
                 if (s.length() > 0) {
 

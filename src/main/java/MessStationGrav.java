@@ -140,7 +140,55 @@ public class MessStationGrav extends MessStation {
     return true;
   }
 
-  public boolean gr3(Grid2D topographie, double redRadius) {return false;}
+  /**
+   * Topographische Reduktion je Einheitsdichte aus dem Hoehengitter [m]: Summe der Prismen
+   * (Gravity.quader) zwischen Bezugsniveau und Knotenhoehe fuer alle Knoten bis redRadius [km]
+   * (0: ganzes Gitter); Knoten ab Hoehe 0 zaehlen onshore, tiefere offshore.
+   * @return false, wenn die Station keine Koordinaten oder Hoehe hat oder ausserhalb liegt
+   */
+  public boolean gr3(Grid2D topographie, double redRadius) {
+    if (x==DEFAULT || y==DEFAULT || z==DEFAULT || x<topographie.getXmin() || x>topographie.getXmax()
+        || y<topographie.getYmin() || y>topographie.getYmax()) {
+      DbGrav.warnung("Topographic reduction needs coordinates and elevation inside the grid: "+name);
+      return false;
+    }
+    boolean spaerisch=topographie.getCoordinateSystem()==GEOGRAPHIC;
+    double r=6371.;                                     // Erdradius [km]
+    double km=topographie.getCoordinateSystem()==KILOMETERS ? 1. : 0.001;   // Gitter-Einheit -> km
+    double dx=topographie.getDx(), dy=topographie.getDy();
+    double dlam=spaerisch ? Math.toRadians(dx) : dx*km;
+    double dphi=spaerisch ? Math.toRadians(dy) : dy*km;
+    double hStat=meer ? 0. : z/1000.;                   // Offshore: auf der Meeresoberflaeche
+    double land=0., see=0.;
+    for (int i=0; i<topographie.getNx(); i++) {
+      for (int j=0; j<topographie.getNy(); j++) {
+        double hQuader=topographie.getValue(i,j);
+        if (hQuader==-32000) continue;                  // leerer Knoten
+        double xq=topographie.getXmin()+i*dx, yq=topographie.getYmin()+j*dy;
+        double nord, ost, ym=0.;
+        if (spaerisch) {
+          ym=Math.toRadians(90.-yq);                    // Kolatitude des Knotens
+          nord=r*Math.toRadians(yq-y);
+          ost=r*Math.sin(ym)*Math.toRadians(xq-x);
+        }
+        else {
+          nord=(yq-y)*km;
+          ost=(xq-x)*km;
+        }
+        double d2=nord*nord+ost*ost;
+        if (redRadius>0 && d2>redRadius*redRadius) continue;
+        // Erdkruemmung: der Knoten liegt um d^2/2r unter der Horizontalebene der Station (z nach
+        // unten positiv); quader liefert die Anziehung nach oben, die Reduktion ist ihr Negatives
+        double g=-Gravity.quader(hStat,hQuader/1000.,bezugsNiveau/1000.,nord,ost,d2/(2.*r),
+                                 dlam,dphi,ym,spaerisch);
+        if (hQuader>=0) land+=g;
+        else see+=g;
+      }
+    }
+    setRedOnshore(land);
+    setRedOffshore(see);
+    return true;
+  }
 
   public void setGravityMeter(String s) {}
   public int getGravityMeter() {return 9999;}

@@ -37,6 +37,12 @@ public class MessStationGrav extends MessStation {
    */
   protected double gabs=DEFAULT,fa=DEFAULT,ba=DEFAULT;
   protected double redOnshore=DEFAULT,redOffshore=DEFAULT;
+  /**
+   * Rohdaten: Zeiten [h, dezimal], Ablesungen, Feedback, Hcorr und Gezeitenkorrektur [mGal]
+   */
+  protected double[] time,reading,feedback,hcorr,tides;
+  protected int gravityMeter=9999;                      // 0 Scintrex, 9999 Feedback [mGal]
+  protected int year,month,day,timeZone;                // year: Jahre seit 1900
 
   MessStationGrav() {}
 
@@ -105,7 +111,7 @@ public class MessStationGrav extends MessStation {
   /**
    * Rohdaten: Zeiten der Ablesungen; null fuer eine Station aus einer Stationsdatei.
    */
-  public double[] getTime() {return null;}
+  public double[] getTime() {return time;}
 
   /**
    * Freiluft- und Bouguer-Anomalie aus Absolutschwere, Hoehe und geographischer Breite.
@@ -190,16 +196,123 @@ public class MessStationGrav extends MessStation {
     return true;
   }
 
-  public void setGravityMeter(String s) {}
-  public int getGravityMeter() {return 9999;}
-  public void setTime(double[] times, String year, String month, String day, String timeZone) {}
-  public int getYear() {return 0;}
-  public int getMonth() {return 0;}
-  public int getDay() {return 0;}
-  public int getTimeZone() {return 0;}
-  public void setReading(double[] readings, double[] feedback, double[] hcorr) {}
-  public boolean earthTides(boolean warn, double x, double y, short coordSys) {return false;}
-  public double[] getTides() {return null;}
-  public double[] getGcorr() {return null;}
+  /**
+   * Gravimeter aus dem Eintrag des Dialogs (Umkehrung der Zuordnung in LoadStations).
+   */
+  public void setGravityMeter(String s) {
+    if (s.equals("Scintrex")) gravityMeter=0;
+    else if (s.startsWith("Feedback")) gravityMeter=9999;
+    else if (s.startsWith("G")) gravityMeter=Integer.parseInt(s.substring(1));
+    else if (s.startsWith("D")) gravityMeter=-Integer.parseInt(s.substring(1));
+  }
+
+  public int getGravityMeter() {return gravityMeter;}
+
+  /**
+   * Zeiten als Stunden.Minuten (10.35 = 10:35), gespeichert als dezimale Stunden; Datum und
+   * Zeitzone (" +2") aus dem Dialog.
+   */
+  public void setTime(double[] times, String year, String month, String day, String timeZone) {
+    time=new double[times.length];
+    for (int k=0; k<times.length; k++) {
+      double stunde=Math.floor(times[k]);
+      time[k]=stunde+Math.round((times[k]-stunde)*100.)/60.;
+    }
+    this.year=Integer.parseInt(year.trim())-1900;
+    this.month=Integer.parseInt(month.trim());
+    this.day=Integer.parseInt(day.trim());
+    this.timeZone=Integer.parseInt(timeZone.trim());
+  }
+
+  public int getYear() {return year;}                 // Jahre seit 1900
+  public int getMonth() {return month;}
+  public int getDay() {return day;}
+  public int getTimeZone() {return timeZone;}
+
+  /**
+   * Ablesung, Feedback und Hoehenkorrektur (Hcorr) je Ablesung [mGal].
+   */
+  public void setReading(double[] readings, double[] feedback, double[] hcorr) {
+    reading=readings;
+    this.feedback=feedback;
+    this.hcorr=hcorr;
+    tides=new double[readings.length];
+  }
+
+  /**
+   * Gezeitenkorrektur je Ablesung am Ort (x Laenge, y Breite in Grad) zur Weltzeit der Ablesung:
+   * vertikale Gezeitenbeschleunigung von Mond und Sonne (Longman) mal Gravimeterfaktor 1.16,
+   * mit dem Vorzeichen, das sie aus der Ablesung entfernt. Scintrex korrigiert selbst (0).
+   * @return false (Korrekturen 0), wenn keine geographische Position bekannt ist
+   */
+  public boolean earthTides(boolean warn, double x, double y, short coordSys) {
+    tides=new double[time.length];
+    if (gravityMeter==0) return true;
+    if (x==DEFAULT || y==DEFAULT || coordSys!=GEOGRAPHIC) {
+      if (warn) DbGrav.warnung("No geographic position for the Earth tides correction.");
+      return false;
+    }
+    int j=year+1900, m=month;                           // Julianisches Datum (Meeus)
+    if (m<=2) {j--; m+=12;}
+    int b=2-j/100+j/400;
+    double jd0=Math.floor(365.25*(j+4716))+Math.floor(30.6001*(m+1))+day+b-1524.5;
+    for (int k=0; k<time.length; k++)
+      tides[k]=1.16*gezeitenBeschleunigung(jd0+(time[k]-timeZone)/24.,x,y);
+    return true;
+  }
+
+  /**
+   * Vertikale Gezeitenbeschleunigung [mGal, nach oben] von Mond und Sonne am Ort (Grad) zum
+   * Julianischen Datum jd; Positionen nach den Naeherungsformeln des Astronomical Almanac.
+   */
+  private static double gezeitenBeschleunigung(double jd, double laenge, double breite) {
+    double d=jd-2451545.0, t=d/36525.;                 // Tage, Jahrhunderte seit J2000.0
+    double eps=Math.toRadians(23.439-0.0000004*d);     // Schiefe der Ekliptik
+    double lm=218.32+481267.881*t+6.29*sin(135.0+477198.87*t)-1.27*sin(259.3-413335.36*t)
+        +0.66*sin(235.7+890534.22*t)+0.21*sin(269.9+954397.74*t)-0.19*sin(357.5+35999.05*t)
+        -0.11*sin(186.5+966404.03*t);
+    double bm=5.13*sin(93.3+483202.02*t)+0.28*sin(228.2+960400.89*t)-0.28*sin(318.3+6003.15*t)
+        -0.17*sin(217.6-407332.21*t);
+    double pm=0.9508+0.0518*cos(135.0+477198.87*t)+0.0095*cos(259.3-413335.36*t)
+        +0.0078*cos(235.7+890534.22*t)+0.0028*cos(269.9+954397.74*t);  // Horizontalparallaxe
+    double g=357.528+0.9856003*d;                      // mittlere Anomalie der Sonne
+    double ls=280.460+0.9856474*d+1.915*sin(g)+0.020*sin(2*g);
+    double rs=149597870.7*(1.00014-0.01671*cos(g)-0.00014*cos(2*g));
+    double sternzeit=Math.toRadians(280.46061837+360.98564736629*d+laenge);
+    double phi=Math.toRadians(breite);
+    return vertikal(4902.800,6378.14/sin(pm),lm,bm,eps,sternzeit,phi)
+         + vertikal(1.32712440018e11,rs,ls,0.,eps,sternzeit,phi);
+  }
+
+  /**
+   * Longman: vertikale Gezeitenbeschleunigung [mGal] eines Koerpers (GM [km^3/s^2], Abstand
+   * [km], ekliptikale Laenge und Breite [Grad]) am Ort mit Ortssternzeit und Breite [rad].
+   */
+  private static double vertikal(double gm, double abstand, double lambda, double beta,
+                                 double eps, double sternzeit, double phi) {
+    double xe=Math.cos(Math.toRadians(beta))*Math.cos(Math.toRadians(lambda));
+    double ye=Math.cos(Math.toRadians(beta))*Math.sin(Math.toRadians(lambda));
+    double ze=Math.sin(Math.toRadians(beta));
+    double ya=ye*Math.cos(eps)-ze*Math.sin(eps), za=ye*Math.sin(eps)+ze*Math.cos(eps);
+    double rekt=Math.atan2(ya,xe), dekl=Math.asin(za);
+    double c=Math.sin(phi)*Math.sin(dekl)+Math.cos(phi)*Math.cos(dekl)*Math.cos(sternzeit-rekt);
+    double r=6371.;                                    // Erdradius [km]
+    return 1e8*(gm*r/Math.pow(abstand,3)*(3*c*c-1)
+               +1.5*gm*r*r/Math.pow(abstand,4)*(5*c*c*c-3*c));
+  }
+
+  private static double sin(double grad) {return Math.sin(Math.toRadians(grad));}
+  private static double cos(double grad) {return Math.cos(Math.toRadians(grad));}
+
+  public double[] getTides() {return tides;}
+
+  /**
+   * Korrigierte Ablesung: Ablesung + Feedback + Hcorr + Gezeitenkorrektur [mGal].
+   */
+  public double[] getGcorr() {
+    double[] g=new double[reading.length];
+    for (int k=0; k<g.length; k++) g[k]=reading[k]+feedback[k]+hcorr[k]+tides[k];
+    return g;
+  }
 
 } // Ende der Klasse

@@ -73,18 +73,23 @@ class Gui {
       for (Window w : Window.getWindows()) if (w instanceof FileDialog && w.isShowing()) return (FileDialog) w;
       return null;
     });
-    fd.setDirectory(file.toAbsolutePath().getParent() + "/");
-    fd.setFile(file.getFileName().toString());
-    try {
-      Field peer = Component.class.getDeclaredField("peer");
-      peer.setAccessible(true);
-      Object p = peer.get(fd);
-      Field open = p.getClass().getDeclaredField("openButton");
-      open.setAccessible(true);
-      press((Button) open.get(p));
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
+    Button open = waitFor(() -> {             // the peer builds its own widgets after showing
+      try {
+        Field peer = Component.class.getDeclaredField("peer");
+        peer.setAccessible(true);
+        Object p = peer.get(fd);
+        Field path = p.getClass().getDeclaredField("pathField");
+        Field button = p.getClass().getDeclaredField("openButton");
+        path.setAccessible(true);
+        button.setAccessible(true);
+        return path.get(p) == null ? null : (Button) button.get(p);
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+    });
+    sync();
+    fd.setFile(file.toAbsolutePath().toString());
+    press(open);
   }
 
   /** Presses the button of that label in a showing window, waits until the window closes or
@@ -155,14 +160,16 @@ class Gui {
         throw new AssertionError(e);
       }
     }
-    throw new AssertionError("timed out waiting");
+    StringBuilder open = new StringBuilder("timed out waiting; showing:");
+    for (Window w : showing()) open.append("\n").append(w.getClass().getName()).append(": ").append(texts(w));
+    throw new AssertionError(open);
   }
 
   static Path file(Path dir, String name, String text) throws Exception {
     return Files.writeString(dir.resolve(name), text);
   }
 
-  private static Button button(Container c, String label) {
+  static Button button(Container c, String label) {
     for (Component k : c.getComponents()) {
       if (k instanceof Button && ((Button) k).getLabel().equals(label) && k.isShowing()) return (Button) k;
       if (k instanceof Container) {

@@ -1,0 +1,26 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 11 without a station file: Scintrex readings, no reference station, no tides. */
+class RawDataAloneTest {
+  @TempDir Path dir;
+
+  @Test
+  void scintrexReadingsAloneFitTheDriftWithoutTides() throws Exception {
+    DbGrav app = Gui.start();
+    Gui.menu(app, "loadgm");
+    Gui.chooseFile(Gui.file(dir, "alone.dat", RawDataJobTest.rawData("SCINTREX", new double[RawDataJobTest.NAMES.length])));
+    Gui.click("Load");
+    Gui.waitFor(() -> app.grav[2] != null);
+    Gui.menu(app, "calcdrift");
+    assertTrue(Gui.click("OK").contains("No reference station found"));
+    DbDrift drift = RawDataJobTest.drift();
+    for (double v : drift.gezeiten) assertEquals(0, v);
+    assertEquals(-12.345, drift.deltagRef[1], 0.01);
+    assertTrue(drift.stationsListe.getText().contains("Scintrex gravity meter (no tides correction!)"));
+  }
+}

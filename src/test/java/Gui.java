@@ -36,10 +36,20 @@ class Gui {
     });
   }
 
-  /** Clicks the enabled menu item with that action command in the frame's menu bar. */
+  /** File > Load gravity stations with the columns as they come, until count stations show. */
+  static void loadStations(DbGrav app, Path file, int count) {
+    menu(app, "loadgs");
+    chooseFile(file);
+    click("Load");
+    waitFor(() -> app.anzahlStationen.getText().equals("Number of stations: " + count));
+  }
+
+  /** Clicks the menu item with that action command in the frame's menu bar once it is enabled. */
   static void menu(Frame f, String command) {
-    MenuItem mi = waitFor(() -> item(f.getMenuBar(), command));
-    if (!mi.isEnabled()) throw new AssertionError("menu item disabled: " + command);
+    MenuItem mi = waitFor(() -> {
+      MenuItem i = item(f.getMenuBar(), command);
+      return i != null && i.isEnabled() ? i : null;
+    });
     post(new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, command));
   }
 

@@ -50,11 +50,8 @@ class RawDataJobTest {
 
     DbGrav app = Gui.start();
     Gui.check(app, "List selected stations", true);
-    Gui.menu(app, "loadgs");
-    Gui.chooseFile(Gui.file(dir, "net.dat", "B1 10.0 50.0 200.0 981000.0\n"
-        + "P1 10.01 50.01 250.0 980980.0\nP2 10.02 50.0 180.0 980990.0\n"));
-    Gui.click("Load");
-    Gui.waitFor(() -> app.anzahlStationen.getText().endsWith(" 3"));
+    Gui.loadStations(app, Gui.file(dir, "net.dat", "B1 10.0 50.0 200.0 981000.0\n"
+        + "P1 10.01 50.01 250.0 980980.0\nP2 10.02 50.0 180.0 980990.0\n"), 3);
     Gui.menu(app, "loadgm");
     Gui.chooseFile(Gui.file(dir, "day.dat", rawData("Feedback", tides)));
     Gui.waitFor(() -> app.lS != null && app.lS.statInfo.isShowing());

@@ -27,13 +27,6 @@ class StationJobsTest {
     data = Gui.file(dir, "net.dat", STATIONS);
   }
 
-  static void load() {
-    Gui.menu(app, "loadgs");
-    Gui.chooseFile(data);
-    Gui.click("Load");
-    Gui.waitFor(() -> app.anzahlStationen.getText().endsWith(" 4"));
-  }
-
   static String list() {
     Gui.sync();
     return app.stationsListe.getText();
@@ -43,7 +36,7 @@ class StationJobsTest {
   void loadingAddsGroupAndListsEveryStation() {
     assertEquals("Number of stations: 0", app.anzahlStationen.getText());
     Gui.check(app, "List selected stations", true);
-    load();
+    Gui.loadStations(app, data, 4);
     assertTrue(app.statGruppe.getItem(0).startsWith(data.toString() + "---  No. of Stations: 4"));
     String list = list();
     assertTrue(list.contains("C Coordinate System: Geographic"), list);
@@ -152,5 +145,43 @@ class StationJobsTest {
     assertTrue(Gui.click("OK").contains("Load gravity raw data"));
     Gui.menu(app, "About");
     assertTrue(Gui.click("OK").contains("DbGrav"));
+  }
+
+  @Test @Order(8)
+  void nearestNeighboursGiveGradientsHistogramAndMapColours() throws Exception {
+    Gui.menu(app, "calcneigh");
+    Gui.waitFor(() -> app.sthg.equals("(Absolute gravity)") && app.mCalculate.getItem(0).isEnabled());
+    // A1-A2: 10 mGal over 1572 m (degrees on a sphere of 6371 km)
+    double d = Math.hypot(0.01, 0.01) * 111194.92664455873;
+    assertEquals(10 / d, DbGrav.getHg(0), 1e-9);
+    double max = DbGrav.getHgMax();
+    java.awt.Canvas histo = app.zeichenFlaeche;
+    int right = 30 + histo.getWidth() - 60;
+    Gui.post(new java.awt.event.MouseEvent(histo, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0,
+        right - 5, 50, 1, false));
+    Thread.sleep(400);
+    Gui.post(new java.awt.event.MouseEvent(histo, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0,
+        right - 5, 50, 1, false));
+    Gui.sync();
+    assertTrue(DbGrav.getHgMax() < max);
+
+    Gui.menu(app, "showmap");
+    SiteMap map = Gui.waitFor(() -> app.karte);
+    Gui.menu(map, "COL_HG");
+    Gui.sync();
+    assertTrue(colouredPixels(map) > 0);
+    Gui.waitFor(() -> map.mI1.getItem(6).isEnabled());   // popup: Label stations > Horizontal gradient
+  }
+
+  @Test @Order(9)
+  void importedReductionsAndAnomaliesAreListed() throws Exception {
+    Gui.menu(app, "loadgs");
+    Gui.chooseFile(Gui.file(dir, "done.dat", "D1 10.05 50.05 100.0 981001.0 5.34 -1.64 12.5 3.25\n"));
+    Gui.click("Load");                             // asks for the densities of the reductions
+    Gui.enter(2.67);
+    Gui.enter(1.64);
+    Gui.waitFor(() -> list().contains("C Details of Bouguer calculation are not known."));
+    assertTrue(list().contains("  D1  10.05  50.05  100.0  981001.0  5.34  -1.64  12.5  3.25\n"), list());
+    assertEquals(2.0, app.grav[4].getRedOnshore());
   }
 }

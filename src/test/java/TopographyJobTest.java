@@ -13,10 +13,7 @@ class TopographyJobTest {
   void reductionFromXyzAndSurferGrids() throws Exception {
     DbGrav app = Gui.start();
     Gui.check(app, "List selected stations", true);
-    Gui.menu(app, "loadgs");
-    Gui.chooseFile(Gui.file(dir, "st.dat", "L1 10.0 48.0 500.0 981000.0\n"));
-    Gui.click("Load");
-    Gui.waitFor(() -> app.anzahlStationen.getText().endsWith(" 1"));
+    Gui.loadStations(app, Gui.file(dir, "st.dat", "L1 10.0 48.0 500.0 981000.0\n"), 1);
 
     // 500 m land, sea floor at -1000 m east of 11.5 degrees (112 km from the station)
     StringBuilder xyz = new StringBuilder("C flat land and sea\nC geographic\n1 1\n");

@@ -49,14 +49,9 @@ class BouguerJobTest {
 
     Gui.menu(map, "COL_BA");
     Gui.sync();
-    assertTrue(StationJobsTest.colouredPixels(map) > 0);
+    assertTrue(Gui.colouredPixels(map) > 0);
     assertTrue(map.mI1.getItem(5).isEnabled(), "popup: Label stations > Bouguer anomaly");
-    int h = map.siteMap.getHeight();
-    Gui.menu(map, "PROFILE");
-    Gui.drag(map.siteMap, 2, h / 2, map.siteMap.getWidth() - 2, h / 2, 0);
-    map.swath.setText("1");
-    Gui.post(new java.awt.event.ActionEvent(map.swath, java.awt.event.ActionEvent.ACTION_PERFORMED, "1"));
-    DbProfile profile = Gui.waitFor(() -> map.profileFenster);
+    DbProfile profile = Gui.profile(map, "1");
     Gui.waitFor(() -> profile.nst == 3);
     assertEquals(53.962, profile.facoord[0], 1e-3);
     assertEquals(20.418, profile.bacoord[0], 1e-3);

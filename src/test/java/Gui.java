@@ -150,6 +150,30 @@ class Gui {
     sync();
   }
 
+  /** Map > Define profile line drawn across the middle of the map, then "Width of profile". */
+  static DbProfile profile(SiteMap map, String width) {
+    int w = map.siteMap.getWidth(), h = map.siteMap.getHeight();
+    menu(map, "PROFILE");
+    sync();
+    drag(map.siteMap, 2, h / 2, w - 2, h / 2, 0);
+    map.swath.setText(width);
+    post(new ActionEvent(map.swath, ActionEvent.ACTION_PERFORMED, width));
+    return waitFor(() -> map.profileFenster);
+  }
+
+  /** Pixels of the map image with a clear hue (stations or topography in colour). */
+  static int colouredPixels(SiteMap map) {
+    java.awt.image.BufferedImage im = (java.awt.image.BufferedImage) map.dp;
+    int n = 0;
+    for (int x = 0; x < im.getWidth(); x++)
+      for (int y = 0; y < im.getHeight(); y++) {
+        int c = im.getRGB(x, y);
+        int r = (c >> 16) & 255, g = (c >> 8) & 255, b = c & 255;
+        if (Math.abs(r - g) > 40 || Math.abs(g - b) > 40) n++;
+      }
+    return n;
+  }
+
   /** Waits until the event thread has handled everything posted so far. */
   static void sync() {
     try {

@@ -69,7 +69,7 @@ class StationJobsTest {
     Gui.waitFor(() -> map.nst == 4);
     Gui.menu(map, "COL_G");
     Gui.sync();
-    assertTrue(colouredPixels(map) > 0);
+    assertTrue(Gui.colouredPixels(map) > 0);
     int plain = darkPixels(map);
     Gui.menu(map, "LAB_G");
     Gui.sync();
@@ -77,31 +77,22 @@ class StationJobsTest {
     // the popup's "Label stations > Absolute Gravity" follows the data
     assertTrue(map.mI1.getItem(3).isEnabled());
 
-    app.statGruppe.deselect(0);
-    Gui.post(new java.awt.event.ItemEvent(app.statGruppe, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
-        0, java.awt.event.ItemEvent.DESELECTED));
-    Gui.sync();
+    selectGroup(false);
     Gui.menu(map, "SHOW_ALL");
     Gui.sync();
-    assertEquals(0, colouredPixels(map));
+    assertEquals(0, Gui.colouredPixels(map));
     assertFalse(list().contains("  A1  "));
-    app.statGruppe.select(0);
-    Gui.post(new java.awt.event.ItemEvent(app.statGruppe, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
-        0, java.awt.event.ItemEvent.SELECTED));
-    Gui.sync();
+    selectGroup(true);
     assertTrue(list().contains("  A1  "));
   }
 
-  static int colouredPixels(SiteMap map) {
-    BufferedImage im = (BufferedImage) map.dp;
-    int n = 0;
-    for (int x = 0; x < im.getWidth(); x++)
-      for (int y = 0; y < im.getHeight(); y++) {
-        int c = im.getRGB(x, y);
-        int r = (c >> 16) & 255, g = (c >> 8) & 255, b = c & 255;
-        if (Math.abs(r - g) > 40 || Math.abs(g - b) > 40) n++;
-      }
-    return n;
+  /** A click on the first group of the group list. */
+  static void selectGroup(boolean selected) {
+    if (selected) app.statGruppe.select(0);
+    else app.statGruppe.deselect(0);
+    Gui.post(new java.awt.event.ItemEvent(app.statGruppe, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
+        0, selected ? java.awt.event.ItemEvent.SELECTED : java.awt.event.ItemEvent.DESELECTED));
+    Gui.sync();
   }
 
   static int darkPixels(SiteMap map) {
@@ -118,13 +109,7 @@ class StationJobsTest {
     SiteMap map = Gui.waitFor(() -> app.karte);
     Gui.menu(map, "SHOW_ALL");
     Gui.sync();
-    int w = map.siteMap.getWidth(), h = map.siteMap.getHeight();
-    Gui.menu(map, "PROFILE");
-    Gui.sync();
-    Gui.drag(map.siteMap, 2, h / 2, w - 2, h / 2, 0);
-    map.swath.setText("1");
-    Gui.post(new java.awt.event.ActionEvent(map.swath, java.awt.event.ActionEvent.ACTION_PERFORMED, "1"));
-    DbProfile profile = Gui.waitFor(() -> map.profileFenster);
+    DbProfile profile = Gui.profile(map, "1");
     Gui.waitFor(() -> profile.nst == 4);
     assertEquals(980990.0, profile.grcoord[1], 1e-9);
     Gui.menu(profile, "Close");
@@ -169,7 +154,7 @@ class StationJobsTest {
     SiteMap map = Gui.waitFor(() -> app.karte);
     Gui.menu(map, "COL_HG");
     Gui.sync();
-    assertTrue(colouredPixels(map) > 0);
+    assertTrue(Gui.colouredPixels(map) > 0);
     Gui.waitFor(() -> map.mI1.getItem(6).isEnabled());   // popup: Label stations > Horizontal gradient
   }
 

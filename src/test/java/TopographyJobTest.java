@@ -34,10 +34,10 @@ class TopographyJobTest {
     Gui.waitFor(() -> map.topoImage);
     Gui.menu(map, "SHOW_ALL");
     Gui.sync();
-    int withTopo = StationJobsTest.colouredPixels(map);
+    int withTopo = Gui.colouredPixels(map);
     Gui.check(map, "Display topography", false);
     Gui.sync();
-    assertTrue(StationJobsTest.colouredPixels(map) < withTopo / 2);
+    assertTrue(Gui.colouredPixels(map) < withTopo / 2);
 
     MessStationGrav st = app.grav[0];
     Gui.menu(app, "calctopo");                     // default: circle of 100 km, no sea in it

@@ -390,7 +390,7 @@ public class LoadStations extends Frame {
             String[] s2=werte[k][colAblesung].split("Hcorr");
             if (s2.length>1) hcorr[ia]=AsciiIO.readValue(s2[1],k,-9.999e20);
             feedback[ia]=0;
-            if (s.length>1 && s2.length>1) {                    // Feedback ohne Hcorr
+            if (s.length>2 && s2.length>1) {                    // Feedback mit Hcorr
               String[] s3=s[1].split("Hcorr");
               feedback[ia]=AsciiIO.readValue(s3[0],k,-9.999e20);
             }

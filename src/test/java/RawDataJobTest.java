@@ -23,6 +23,7 @@ class RawDataJobTest {
       String r = String.format(Locale.ROOT, "%.4f", reading);
       if (k == 1) r = String.format(Locale.ROOT, "%.4f/0.0500", reading - 0.05);
       if (k == 3) r = String.format(Locale.ROOT, "%.4f / 0.0200 Hcorr -0.0100", reading - 0.01);
+      if (k == 5) r = String.format(Locale.ROOT, "%.4fHcorr0.0030", reading - 0.003);
       s.append(NAMES[k]).append(' ').append(TIMES[k]).append(' ').append(r).append(' ')
           .append(meter).append(" 17.05.2024\n");
     }
@@ -53,7 +54,8 @@ class RawDataJobTest {
     Gui.loadStations(app, Gui.file(dir, "net.dat", "B1 10.0 50.0 200.0 981000.0\n"
         + "P1 10.01 50.01 250.0 980980.0\nP2 10.02 50.0 180.0 980990.0\n"), 3);
     Gui.menu(app, "loadgm");
-    Gui.chooseFile(Gui.file(dir, "day.dat", rawData("Feedback", tides)));
+    Path day = Gui.file(dir, "day.dat", rawData("Feedback", tides));
+    Gui.chooseFile(day);
     Gui.waitFor(() -> app.lS != null && app.lS.statInfo.isShowing());
     app.lS.gravityMeters.select("Feedback [mGal]");
     Gui.click("Load");
@@ -65,6 +67,9 @@ class RawDataJobTest {
     Gui.menu(app, "calcdrift");
     DbDrift drift = drift();
     for (int k = 0; k < tides.length; k++) assertEquals(tides[k], drift.gezeiten[k], 1e-12);
+    String[] hcorrOnly = Files.readAllLines(day).get(5).split(" ")[2].split("Hcorr");
+    assertEquals(Double.parseDouble(hcorrOnly[0]) + Double.parseDouble(hcorrOnly[1]) + tides[5],
+        drift.yvalues[5], 1e-9);
     double[] range = {1, -1};
     for (double v : tides) {
       assertTrue(Math.abs(v) < 0.3);

@@ -142,8 +142,11 @@ class StationJobsTest {
     double max = DbGrav.getHgMax();
     java.awt.Canvas histo = app.zeichenFlaeche;
     int right = 30 + histo.getWidth() - 60;
+    // the histogram is drawn before a user can press on it; its repaint is a low-priority event
+    java.awt.EventQueue.invokeAndWait(() -> histo.paint(histo.getGraphics()));
     Gui.post(new java.awt.event.MouseEvent(histo, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0,
         right - 5, 50, 1, false));
+    Gui.sync();
     Thread.sleep(400);
     Gui.post(new java.awt.event.MouseEvent(histo, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0,
         right - 5, 50, 1, false));

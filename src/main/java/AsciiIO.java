@@ -132,6 +132,8 @@ class AsciiIO {
             fileI.seek(0);
         } catch (Exception e) {
             DbGrav.warnung("Error reading input file");
+            try {fileI.close();} catch (Exception e2) {}
+            frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return null;
         }
 
@@ -396,7 +398,8 @@ class AsciiIO {
                 }
             } catch (Exception e) { //continue
             }
-        } catch (Exception e) {  //continue
+        } catch (Exception e) {  //continue with what was read
+            DbGrav.warnung("Error reading input file");
         }
         if (gridValues != null)
             return new Grid2D(gridValues, xmin, xmax, ymin, ymax, zblank, type);  //read ok
@@ -475,8 +478,9 @@ class AsciiIO {
     public static void outGrid(Frame frame, String filename, short grids[][], short zblanks, double zblankd, double minValue, double maxValue) {
 
         RandomAccessFile fileO = null;
-        int nx = 0, ny = 0, ix, iy, izae = 0;
-        double xmin = 0, xmax = 0, ymin = 0, ymax = 0, wert, deltaValue;
+        // Size from the array, range from its indices: the shorts carry no coordinates.
+        int nx = grids.length, ny = grids[0].length, ix, iy, izae = 0;
+        double xmin = 0, xmax = nx - 1, ymin = 0, ymax = ny - 1, wert, deltaValue;
 
 //  open dialog for output file
 
@@ -496,8 +500,9 @@ class AsciiIO {
         }
 
         try {
-            // "rw" writes from the start but does not shorten an existing longer file.
+            // "rw" writes from the start; setLength(0) drops what an older, longer file held.
             fileO = new RandomAccessFile(filename, "rw");   //open output file
+            fileO.setLength(0);
         } catch (Exception e) {
             DbGrav.warnung("Error opening ouput file ");
             return;
@@ -787,6 +792,7 @@ class AsciiIO {
 
         try {
             fileO = new RandomAccessFile(filename, "rw");   //open output file
+            fileO.setLength(0);
 
             // Each element becomes one line.
             for (int i = 0; i < werte.length; i++) {
@@ -833,6 +839,7 @@ class AsciiIO {
 
         try {
             fileO = new RandomAccessFile(filename, "rw");   //open output file
+            fileO.setLength(0);
             // The string is written as is, with no line break added.
             writeValue(fileO, werte);               //write record
         } catch (Exception e) {

@@ -339,6 +339,7 @@ private void listStations(boolean datei)
 		// "9.03".
 		int h=(int)Math.floor(time[i]+tmit);
 		int m=(int)Math.round((time[i]+tmit-h)*60.);
+		if(m==60) {h++;m=0;}					// rounded up to the next full hour
 		tt+=stationen[nrn[nr[i]]].getName();
 		if(m<10)
 			tt+="  "+h+".0"+m;
@@ -524,9 +525,9 @@ private boolean berechneGang(int nst,int[] nneu,double[] td,double[] gr)
 		y[i+m][0]=gr[i];
 	}
 
-	// Needs at least two readings whose last two times differ; d is the inverse of the final time
-	// step.
-	double d=1./(td[m-1]-td[m-2]);
+	// d is the inverse of the final time step, whose two times must differ. A single reading has
+	// no step and no constraints below.
+	double d=(m>1)?1./(td[m-1]-td[m-2]):0.;
 
 	// Nebenbedingungen
 
@@ -826,11 +827,12 @@ if(gewichtalt!=gewicht)
 
 // Absolutschwere uebernehmen
 
-if(evt.getActionCommand().equals("Accept"))
+if(evt.getActionCommand().equals("Accept") && deltag!=null)
 {
 	for(int i=0;i<nst;i++)
 	{
-		// Uses gref and ganschl as left by the last listStations call.
+		// Uses gref and ganschl as left by the last listStations call; without a successful fit
+		// there is none, and nothing is accepted.
 		double gabsneu=gref+deltagRef[i]-ganschl;
 
 		setGabsOfStationName(stationen[nrn[i]].getName(),gabsneu);

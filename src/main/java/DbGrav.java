@@ -192,6 +192,7 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 				g.fill3DRect(0, 0, getSize().width, getSize().height, true);
 				progressInfo.setText("");
 			}
+			g.dispose();
 		}
 	}
     
@@ -318,10 +319,10 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 					mxakt = evt.getX();
 					myakt = evt.getY();
 					isMousePressed = true;
-					// The adjusting thread is started only for presses within 20 px of either
-					// histogram edge.
-					if (Math.abs(mxakt - (histox0 + histodx)) < 20 ||
-							Math.abs(mxakt - histox0) < 20 ) {
+					// The adjusting thread is started only for presses on the histogram within 20 px
+					// of either edge.
+					if (evt.getSource() == zeichenFlaeche && (Math.abs(mxakt - (histox0 + histodx)) < 20 ||
+							Math.abs(mxakt - histox0) < 20)) {
 						MakeHistogram mH = new MakeHistogram();
 						mH.start();
 					}
@@ -347,12 +348,14 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 		}
 		if(evt.getActionCommand().equals("loadtopo")) {
 			String[] fileName = {""};
+			Grid2D vorher = topographie;		// a cancelled or refused grid keeps this one
 			topographie = AsciiIO.liesGrid(this, fileName, "Topography");
-			if (topographie == null) return;
+			if (topographie == null) {topographie = vorher; return;}
 			// A topography grid must use the stations' coordinate system; the first grid sets it
 			// if no stations exist.
 			if (coordinateSystem != -1 && coordinateSystem != topographie.getCoordinateSystem()) {
 				warnung("Coordinate systems are not identical.");
+				topographie = vorher;
 			}
 			else {
 				if (karte != null) {
@@ -470,8 +473,8 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 		}
 
 		String tt = "";
-		// coordinateSystem is used as an array index here, so it must already be set (not -1).
-		tt += "C Coordinate System: " +MessStation.coordSystems[coordinateSystem] + "\n";
+		// coordinateSystem indexes the names; before it is set (-1) it reads as unknown.
+		tt += "C Coordinate System: " +MessStation.coordSystems[Math.max(coordinateSystem, 0)] + "\n";
 		if (MessStationGrav.defBa() && !(MessStationGrav.getBaImported())) {
 			tt = tt.concat("C Bouguer plate density onshore: " +MessStationGrav.getDensityLand() + "\n");
 			tt = tt.concat("C Bouguer plate density offshore: " +MessStationGrav.getDensityWater() + "\n");
@@ -619,8 +622,9 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 		// Menus are enabled only once stations or a topography grid exist.
 		if (nst > 0 || topographie != null) {
 			mView.getItem(0).setEnabled(true);
-			if (nststat > 0) mFile.getItem(3).setEnabled(true);
-			else mFile.getItem(3).setEnabled(false);
+			// Index 4 counts the separator, so this is "Save listed stations".
+			if (nststat > 0) mFile.getItem(4).setEnabled(true);
+			else mFile.getItem(4).setEnabled(false);
 			// calculate
 			if (nststat > 0 && !calculatingNeighbors) mCalculate.getItem(0).setEnabled(true);
 			else mCalculate.getItem(0).setEnabled(false);

@@ -16,9 +16,8 @@ class Farbe {
 	  
     int[] rgb = new int[3];
     float xm1, xm2;
-    // Shifting down by 120 here and adding it back for red means red uses huee, green huee-120 and
-    // blue huee-240, each wrapped into 0..360 by wert.
-    float hue  = huee - 120;
+    // Red uses hue+120, green hue and blue hue-120, each wrapped into 0..360 by wert.
+    float hue  = huee;
     if (hue < 0) hue += 360;
     if (light <=  0.5) xm2 = light * (1 + sat);
       else xm2 = light + sat - light * sat;

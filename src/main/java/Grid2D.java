@@ -143,6 +143,7 @@ public Image plotData(Frame frame, int gray)
 	            g.fillRect(ix,iy,1,1);
 	           }
 	          } 
+	g.dispose();
 	return image;
 }
 

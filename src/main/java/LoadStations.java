@@ -102,6 +102,11 @@ public class LoadStations extends Frame {
         return;
       }
     }
+    if (MessStation.getNumGroups()>=MessStation.NUMGROUPS) {   // kein Platz fuer eine weitere Gruppe
+      DbGrav.warnung("Too many files loaded - action cancelled.");
+      werte=null;
+      return;
+    }
     // Anzahl der tatsaechlich gelesenen Stationen bestimmen:
     int nst=0;
     // Rows with a null first column are not counted, so nst can be smaller than werte.length.

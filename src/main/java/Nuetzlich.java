@@ -16,7 +16,8 @@ public class Nuetzlich {
       double x2, double y2, double x3, double y3) {
 
     // Signed value from three points; the sign follows the turn direction. Example: (0,0), (1,0),
-    // (0,1) give fl = 0.5, a = 1.414, b = c = 1, an angle of pi/2 and a result of 0.450.
+    // (0,1) give fl = 0.5, a = 1.414, b = c = 1, an angle of pi/2 and a result of 0.707, the radius
+    // of the circle through the three points.
     double fl, a, b, c, cosalpha, r;
 
     // Flaeche Dreieck
@@ -35,9 +36,9 @@ public class Nuetzlich {
     // Alpha
 
     cosalpha = (b * b + c * c - a * a) / (2 * b * c);
-    // The angle at the first point comes from the law of cosines. Math.acos gives NaN if rounding
-    // pushes cosalpha just outside [-1, 1].
-    r = .5 * a / Math.acos(cosalpha);
+    // The angle at the first point comes from the law of cosines, and the radius is a / (2 sin
+    // alpha). Math.acos gives NaN if rounding pushes cosalpha just outside [-1, 1].
+    r = .5 * a / Math.sin(Math.acos(cosalpha));
     // A negative area means the points run clockwise, so the result turns negative.
     if (fl < 0) r = -r;
 

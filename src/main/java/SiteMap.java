@@ -172,7 +172,8 @@ public class SiteMap extends Frame
 			plotte();
 
 		}
-		if (profileFenster != null) profileFenster.plotte(profil, symbolSize);
+		// A closed profile window keeps its object, but the map has dropped the profile.
+		if (profileFenster != null && profil != null) profileFenster.plotte(profil, symbolSize);
 	}
 
 
@@ -557,7 +558,7 @@ public class SiteMap extends Frame
 			// New input of swath
 			swathD = AsciiIO.readValue(swath.getText(), 0, 9999.);
 			if (profil != null) profil.setSwath(swathD);
-			if (profileFenster != null) profileFenster.plotte(profil, symbolSize);
+			if (profileFenster != null && profil != null) profileFenster.plotte(profil, symbolSize);
 		} else if (evt.getActionCommand().equals("Close")) {
 			diesesFenster.dispose();
 		} else if (evt.getActionCommand().equals("LAB_0")) {

@@ -300,6 +300,9 @@ class TextDialog extends Dialog {
       DbGrav.warnung("Cannot read help text, sorry.");
       return;
     }
+    finally {
+      try {buffread.close();} catch (IOException ex) {}
+    }
 
     // The last argument 1 is TextArea.SCROLLBARS_VERTICAL_ONLY.
     TextArea helpFlaeche = new TextArea(text, 30, 80, 1);
@@ -371,7 +374,7 @@ class TextDialog extends Dialog {
   /**
    * Insets (Dialog padding) for this dialog
    */
-  public Insets setInsets() {
+  public Insets getInsets() {
     return new Insets(30, 10, 30, 10);      // Big top and bottom insets
   }
 

@@ -44,6 +44,15 @@ class Gui {
     waitFor(() -> app.anzahlStationen.getText().equals("Number of stations: " + count));
   }
 
+  /** A click on group k of the group list. */
+  static void selectGroup(DbGrav app, int k, boolean selected) {
+    if (selected) app.statGruppe.select(k);
+    else app.statGruppe.deselect(k);
+    post(new ItemEvent(app.statGruppe, ItemEvent.ITEM_STATE_CHANGED, k,
+        selected ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+    sync();
+  }
+
   /** Clicks the menu item with that action command in the frame's menu bar once it is enabled. */
   static void menu(Frame f, String command) {
     MenuItem mi = waitFor(() -> {

@@ -96,5 +96,18 @@ class RawDataJobTest {
     assertEquals(981000.0, app.grav[0].getGabs(), 1e-9);
     Gui.waitFor(() -> app.stationsListe.getText().contains("  P1  10.01  50.01  250.0  "
         + app.grav[1].getGabs() + "  "));
+
+    Gui.menu(drift, "Close");                      // one reading at each of two stations: no fit
+    Gui.selectGroup(app, 1, false);
+    Gui.menu(app, "loadgm");
+    Gui.chooseFile(Gui.file(dir, "pair.dat",
+        "B1 14:00 2000.0 SCINTREX 17.05.2024\nP1 14:30 1990.0 SCINTREX 17.05.2024\n"));
+    Gui.click("Load");
+    Gui.waitFor(() -> app.grav[7] != null);
+    Gui.menu(app, "calcdrift");
+    assertTrue(Gui.click("OK").contains("No solution"));
+    Gui.press(Gui.button(drift(), "Accept absolute gravity"));
+    Gui.sync();
+    assertEquals(981000.0, app.grav[0].getGabs(), 1e-9);
   }
 }

@@ -54,10 +54,10 @@ class StationJobsTest {
 
   @Test @Order(3)
   void savingWritesTheList() throws Exception {
-    Path out = dir.resolve("list.txt");
+    Path out = Gui.file(dir, "list.txt", "x".repeat(5000));   // an older, longer file
     Gui.menu(app, "save");
     Gui.chooseFile(out);
-    Gui.waitFor(() -> Files.exists(out) && out.toFile().length() > 0);
+    Gui.waitFor(() -> out.toFile().length() != 5000);
     Gui.sync();
     assertEquals(list(), Files.readString(out));
   }
@@ -77,22 +77,13 @@ class StationJobsTest {
     // the popup's "Label stations > Absolute Gravity" follows the data
     assertTrue(map.mI1.getItem(3).isEnabled());
 
-    selectGroup(false);
+    Gui.selectGroup(app, 0, false);
     Gui.menu(map, "SHOW_ALL");
     Gui.sync();
     assertEquals(0, Gui.colouredPixels(map));
     assertFalse(list().contains("  A1  "));
-    selectGroup(true);
+    Gui.selectGroup(app, 0, true);
     assertTrue(list().contains("  A1  "));
-  }
-
-  /** A click on the first group of the group list. */
-  static void selectGroup(boolean selected) {
-    if (selected) app.statGruppe.select(0);
-    else app.statGruppe.deselect(0);
-    Gui.post(new java.awt.event.ItemEvent(app.statGruppe, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
-        0, selected ? java.awt.event.ItemEvent.SELECTED : java.awt.event.ItemEvent.DESELECTED));
-    Gui.sync();
   }
 
   static int darkPixels(SiteMap map) {
@@ -104,7 +95,7 @@ class StationJobsTest {
   }
 
   @Test @Order(5)
-  void profileAcrossTheStationsPlotsTheirPoints() {
+  void profileAcrossTheStationsPlotsTheirPoints() throws Exception {
     Gui.menu(app, "showmap");
     SiteMap map = Gui.waitFor(() -> app.karte);
     Gui.menu(map, "SHOW_ALL");
@@ -114,6 +105,7 @@ class StationJobsTest {
     assertEquals(980990.0, profile.grcoord[1], 1e-9);
     Gui.menu(profile, "Close");
     Gui.waitFor(() -> !profile.isShowing());
+    java.awt.EventQueue.invokeAndWait(() -> map.paint(map.getGraphics()));   // without the profile
   }
 
   @Test @Order(6)
@@ -171,5 +163,15 @@ class StationJobsTest {
     Gui.waitFor(() -> list().contains("C Details of Bouguer calculation are not known."));
     assertTrue(list().contains("  D1  10.05  50.05  100.0  981001.0  5.34  -1.64  12.5  3.25\n"), list());
     assertEquals(2.0, app.grav[4].getRedOnshore());
+  }
+
+  @Test @Order(10)
+  void aTwentyFirstFileIsRefused() throws Exception {
+    for (int k = 3; k <= 20; k++)
+      Gui.loadStations(app, Gui.file(dir, "s" + k + ".dat", "S" + k + " 10.1 50.1 100.0\n"), k + 3);
+    Gui.menu(app, "loadgs");
+    Gui.chooseFile(Gui.file(dir, "s21.dat", "S21 10.1 50.1 100.0\n"));
+    assertTrue(Gui.click("OK").contains("Too many files"));
+    assertEquals("Number of stations: 23", app.anzahlStationen.getText());
   }
 }

@@ -70,5 +70,19 @@ class TopographyJobTest {
     Gui.waitFor(() -> app.topographie.getXmin() == 20);
     Gui.menu(app, "calctopo");
     assertTrue(Gui.click("OK").contains("inside the grid"));
+
+    Gui.menu(app, "loadtopo");                     // a grid in UTM is refused, the last one stays
+    Gui.chooseFile(Gui.file(dir, "utm.grd", "DSAA\n2 2\n500000 501000\n5300000 5301000\n0 1\n0 1\n0 1\n"));
+    TextDialog coordinates = Gui.waitFor(() -> {
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof TextDialog && w.isShowing()) return (TextDialog) w;
+      return null;
+    });
+    for (java.awt.Component c : ((java.awt.Container) coordinates.getComponent(0)).getComponents())
+      if (c instanceof java.awt.Checkbox && ((java.awt.Checkbox) c).getLabel().equals("UTM"))
+        coordinates.coordSystem.setSelectedCheckbox((java.awt.Checkbox) c);
+    Gui.click("OK");
+    assertTrue(Gui.click("OK").contains("Coordinate systems are not identical."));
+    assertEquals(20, app.topographie.getXmin());
   }
 }

@@ -33,8 +33,8 @@ class AsciiIO {
         if (value == -9999.E17) return value; //blank value
         // Math.round gives a long that is cast to int, so value·10^nk must fit an int. Example:
         // round(3.14159, 2) scales to 314.159, rounds to 314 and returns 3.14.
-        double sc1 = (int) Math.round(value * Math.pow(10., (double) nk));
-        return sc1 / Math.pow(10., (double) nk);
+        double sc1 = (int) Math.round(value * Math.pow(10., nk));
+        return sc1 / Math.pow(10., nk);
     }
 
 
@@ -171,11 +171,11 @@ class AsciiIO {
     public static Grid2D gridXyz(RandomAccessFile fileI, int numLines, String type) {
 
         int nx = 0, ny = 0, ix, jy;
-        float[][] gridValues = (float[][]) null;
+        float[][] gridValues = null;
         float[] x = new float[numLines];
         float[] y = new float[numLines];
         float[] z = new float[numLines];
-        float dx = (float) 1.e30, dy = (float) 1.e30, xmin = (float) 1.e30, xmax = (float) -1.e30, ymin = (float) 1.e30, ymax = (float) -1.e30;
+        float dx = 1.e30f, dy = 1.e30f, xmin = 1.e30f, xmax = -1.e30f, ymin = 1.e30f, ymax = -1.e30f;
         int numStat = 0;
         int zeilenNummer = 0;
 
@@ -199,10 +199,10 @@ class AsciiIO {
                         y[numStat] = (float) readValue(s, zeilenNummer, defd);
                         s = tok.nextToken();
                         z[numStat] = (float) readValue(s, zeilenNummer, defd);
-                        xmin = (float) Math.min(xmin, x[numStat]);
-                        xmax = (float) Math.max(xmax, x[numStat]);
-                        ymin = (float) Math.min(ymin, y[numStat]);
-                        ymax = (float) Math.max(ymax, y[numStat]);
+                        xmin = Math.min(xmin, x[numStat]);
+                        xmax = Math.max(xmax, x[numStat]);
+                        ymin = Math.min(ymin, y[numStat]);
+                        ymax = Math.max(ymax, y[numStat]);
                         numStat++;
                     }
                 }
@@ -224,8 +224,8 @@ class AsciiIO {
         for (int i = 1; i < numStat; i++) {
             // Step sizes are the smallest nonzero difference between consecutive records, so
             // records must come in lattice order. Example: x = 0, 10, 20, 0, 10, 20 gives dx = 10.
-            if (x[i] - x[i - 1] != 0) dx = (float) (Math.min(Math.abs(x[i] - x[i - 1]), dx));
-            if (y[i] - y[i - 1] != 0) dy = (float) (Math.min(Math.abs(y[i] - y[i - 1]), dy));
+            if (x[i] - x[i - 1] != 0) dx = Math.min(Math.abs(x[i] - x[i - 1]), dx);
+            if (y[i] - y[i - 1] != 0) dy = Math.min(Math.abs(y[i] - y[i - 1]), dy);
         }
 
         // If xmin < xmax, some consecutive pair differs in x, so dx has left its 1e30 start value;
@@ -278,7 +278,7 @@ class AsciiIO {
     public static Grid2D gridSurfer(RandomAccessFile fileI, String type) {
 
         int nx = 0, ny = 0, ix, iy;
-        float[][] gridValues = (float[][]) null;
+        float[][] gridValues = null;
         float xmin = 0, xmax = 0, ymin = 0, ymax = 0;
 
         try {
@@ -524,7 +524,7 @@ class AsciiIO {
                 if (grids[ix][iy] != zblanks) {
                     // Shorts map linearly onto the data range: 0 gives the middle, -32000 gives
                     // minValue and 32000 gives maxValue.
-                    wert = (double) (0.5 + grids[ix][iy] / 64000.);
+                    wert = 0.5 + grids[ix][iy] / 64000.;
                     wert = wert * deltaValue + minValue;
                 } else {
                     wert = zblankd;
@@ -749,7 +749,7 @@ class AsciiIO {
             return werte;
         } catch (Error e) {
             DbGrav.warnung("Program out of memory, sorry.");
-            werte = (String[][]) null;
+            werte = null;
         } finally {
             try {
                 fileI.close();

@@ -47,8 +47,8 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 	private boolean isMousePressed = false;
 	private int histox0 = 30, histoy0 = 30, histodx = 0,  histody = 0;
 	private static double[] hg;
-	private static double hgmin = (double)1e30, hgmax = - (double)1e30;
-	private static double hgminakt = (double)1e30, hgmaxakt = - (double)1e30;
+	private static double hgmin = 1e30, hgmax = -1e30;
+	private static double hgminakt = 1e30, hgmaxakt = -1e30;
 	private Image imageHisto;
 	
 	public static Font font = new Font("SansSerif", Font.PLAIN, 12);
@@ -152,7 +152,7 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 	private void changeFont(Font font) {
 		setFont(font);
 		for (int k = 0; k < mBar.getMenuCount(); k++) {
-			Menu m = (Menu)mBar.getMenu(k);
+			Menu m = mBar.getMenu(k);
 			m.setFont(font);
 			for (int j = 0; j < m.getItemCount(); j++) {
 				if (m.getItem(j) instanceof Menu) {
@@ -178,9 +178,9 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 			if (max == 0) return;
 			Graphics g = getGraphics();
 			g.setColor(new Color(153, 102, 51));
-			// The cast applies to progress only, and multiplying before dividing keeps integer
-			// precision, e.g. progress 50, width 200, max 100 gives 100 px.
-			int x = (int)progress*getSize().width/max;
+			// Multiplying before dividing keeps integer precision, e.g. progress 50, width 200,
+			// max 100 gives 100 px.
+			int x = progress*getSize().width/max;
 			g.fill3DRect(0, 0, x, getSize().height, true);
 			if (progress == 0) {
 				progressInfo.setText(message);
@@ -468,7 +468,7 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 		}
 		if (datei) {
 			// Saves the text currently in the list area, not a freshly built listing.
-			AsciiIO.writeStations(this, (String)stationsListe.getText());
+			AsciiIO.writeStations(this, stationsListe.getText());
 			return;
 		}
 
@@ -527,7 +527,7 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 			for (int i = 0; i < nst; i++) {
 				working.zeichne("Calculating neighbors", i, nst);
 				if (grav[i].isSelected()) {
-					double dist = (double)1e30;
+					double dist = 1e30;
 					for (int j = 0; j < nst; j++) {
 						// Brute-force search over selected stations only. Squared distances
 						// suffice because only their order matters.
@@ -659,8 +659,8 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 
 	private void horizontalGradient(int[] nachbar) {
 		hg = new double[nachbar.length];
-		hgmin = (double)1e30;
-		hgmax = - (double)1e30;
+		hgmin = 1e30;
+		hgmax = -1e30;
 		double fakt = 1.;
 		// Factor equals 6371000·π/180, metres per degree of arc on a sphere of 6371 km radius;
 		// system 6 is scaled by 1000. grav[0] stands for all stations because loads with a

@@ -71,7 +71,7 @@ class Farbe {
       wertmin = -320f; wertmax = 320f;
       for (int k = 0; k < 640; k++)
       { wert = k - 320;
-        hue = 360f * (float) (1-(wert - wertmin)/(wertmax-wertmin));
+        hue = 360f * (1-(wert - wertmin)/(wertmax-wertmin));
         rgb = Farbe.hls2rgb(hue, light, sat);
         farben[k] = new Color(rgb[0],rgb[1],rgb[2]);
       }  

@@ -30,8 +30,8 @@ Grid2D(float[][] grid, float xLL, float xUR, float yLL, float yUR, float zBlankV
      for (int j = 0; j < grid[0].length; j++)
 	      for (int i = 0; i < grid.length; i++)
 	           if (grid[i][j] != zBlankValue)
-	           { zmin = Math.min(zmin, (float) grid[i][j]);
-	             zmax = Math.max(zmax, (float) grid[i][j]);
+	           { zmin = Math.min(zmin, grid[i][j]);
+	             zmax = Math.max(zmax, grid[i][j]);
 	           }
 	  
 	  
@@ -52,7 +52,7 @@ private void normalize (float[][] grid)
 	               // Normalised 0..1 maps to -32000..32000, which keeps -32001 free as the blank
 	               // marker. For example, 0.25 is stored as -16000 and read back as 0.25 of the
 	               // range above zmin.
-	               value[ix][iy] = (short) (int) (((double) grid[ix][iy]- 0.5) * 64000);
+	               value[ix][iy] = (short) ((grid[ix][iy] - 0.5) * 64000);
 	            }
 	           else value[ix][iy] = zblanks;
 	           grid = null;
@@ -63,7 +63,7 @@ public double getValue (int i, int j)
 {
 	if (value[i][j] == zblanks) return -32000;
 	double vv;
-      vv = 0.5 + (((double) value[i][j]) / 64000d);
+      vv = 0.5 + value[i][j] / 64000d;
       vv = vv * (zmax - zmin) + zmin;
       return vv;
 }
@@ -80,22 +80,22 @@ public void setCoordinateSystem(short i)
 
 public double getXmin()
 {
-       return (double)xmin;
+       return xmin;
 }
 
 public double getYmin()
 {
-       return (double)ymin;
+       return ymin;
 }
 
 public double getXmax()
 {
-       return (double)xmax;
+       return xmax;
 }
 
 public double getYmax()
 {
-       return (double) ymax;
+       return ymax;
 }
 
 public int getNx()

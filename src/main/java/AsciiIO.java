@@ -415,13 +415,11 @@ class AsciiIO {
      * @return value
      */
     public static double readValue(String s, int record, double def) {
-        Double v = new Double(def);
         double value = def;
         boolean fehler = false;
         try {
             // Double parsing accepts exponent notation and also "NaN" and "Infinity".
-            v = new Double(s.trim());
-            value = v.doubleValue();
+            value = Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             fehler = true;
         }

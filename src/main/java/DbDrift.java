@@ -353,7 +353,6 @@ private void listStations(boolean datei)
 	}
 
 	stationsListe.setText(tt);
-	tt="";
 	stationsListe.setEditable(false);
 
 }

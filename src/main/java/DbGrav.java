@@ -225,7 +225,6 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 	class MakeHistogram extends Thread {
 		public void run() {
 			if (imageHisto == null) return;
-			imageHisto.getGraphics();
 			histodx = zeichenFlaeche.getSize().width - 2*histox0;
 			histody = zeichenFlaeche.getSize().height - 2*histoy0;
 			// While the button is held, every 50 ms the limit nearest the press moves by 1% of the
@@ -510,7 +509,6 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 			}
 		}
 		stationsListe.setText(tt);
-		tt = "";
 		stationsListe.setEditable(false);
 		// Index 4 counts the separator, so this is "Save listed stations".
 		mFile.getItem(4).setEnabled(true);
@@ -650,8 +648,7 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 		if (konstante == 0.) return;
 		for (int i = 0; i < nst; i++) {
 			if (grav[i].isSelected() && grav[i].getTime() == null) {
-				double ggg = grav[i].getGabs() + konstante;
-				grav[i].setGabs(ggg);
+				grav[i].setGabs(grav[i].getGabs() + konstante);
 			}
 		}
 		listStations(false);

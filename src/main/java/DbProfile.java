@@ -152,7 +152,6 @@ public class DbProfile extends Frame implements ActionListener {
         	// This returns before any scaling when there is nothing to draw. Without it, an empty
         	// range would reach the divisions below.
         	if (nst == 0 || profil == null) return; 
-        	int size = 3;
         	int rand = 30;
             double xmin = 0.;  
             double xmax = profil.getLength(); 
@@ -225,7 +224,6 @@ public class DbProfile extends Frame implements ActionListener {
         
         public void paint(Graphics g) {
         	if (nst == 0 || profil == null) return; 
-        	int size = 3;
         	int rand = 30;
             double xmin = 0.;  
             double xmax = profil.getLength(); 
@@ -287,7 +285,6 @@ public class DbProfile extends Frame implements ActionListener {
         
         public void paint(Graphics g) {
         	if (nst == 0 || profil == null) return; 
-        	int size = 3;
         	int rand = 30;
             double xmin = 0.;  
             double xmax = profil.getLength(); 
@@ -349,7 +346,6 @@ public class DbProfile extends Frame implements ActionListener {
         
         public void paint(Graphics g) {
         	if (nst == 0 || profil == null) return; 
-        	int size = 3;
         	int rand = 30;
             double xmin = 0.;  
             double xmax = profil.getLength(); 

@@ -12,12 +12,11 @@ class Farbe {
    * Converts hue in degrees and lightness and saturation in 0..1 to 0..255 RGB. For light 0.5 and
    * sat 1, xm2 = 1 and xm1 = 0, so hue 0 gives (255,0,0).
    */
-  public static int[] hls2rgb(float huee, float light, float sat) {  
+  public static int[] hls2rgb(float hue, float light, float sat) {  
 	  
     int[] rgb = new int[3];
     float xm1, xm2;
     // Red uses hue+120, green hue and blue hue-120, each wrapped into 0..360 by wert.
-    float hue  = huee;
     if (hue < 0) hue += 360;
     if (light <=  0.5) xm2 = light * (1 + sat);
       else xm2 = light + sat - light * sat;
@@ -62,7 +61,7 @@ class Farbe {
    * gives 0.5625.
    */
   public static void farbTabelle() {
-      int[] rgb = new int[3];
+      int[] rgb;
       float wertmin, wertmax;
       float light, sat, wert, hue;
       light = 0.5f; 
@@ -88,7 +87,7 @@ class Farbe {
     if (wert < wertmin)  return null;
     if (wert > wertmax)  return null;
     
-    int[] rgb = new int[3];
+    int[] rgb;
     double hue, light, sat;
     sat = 1.0;
     light = gray;

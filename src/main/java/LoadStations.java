@@ -182,7 +182,6 @@ public class LoadStations extends Frame {
       // Columns beyond the list get its last item, "No import". For example, with the 6 raw-data
       // roles, a seventh column (k=6) is not imported.
       typeOfValue[k].select(cs[Math.min(k,cs.length-1)]);          // Default-Werte
-      if (typ=="Grav") Math.min(k,cs.length-1);
       statInfo.add(typeOfValue[k]);
     }
     if (typ=="Grav") {        // Statut-Zeile fuer Koordinaten-Syst. der Stationsdatei
@@ -400,7 +399,6 @@ public class LoadStations extends Frame {
               feedback[ia]=AsciiIO.readValue(s3[0],k,-9.999e20);
             }
             else if (s.length>1 && s2.length==1) {              // nur Ablesung/Feedback
-              s[0].split("/");
               feedback[ia]=AsciiIO.readValue(s[1],k,-9.999e20);
             }
           }

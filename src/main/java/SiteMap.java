@@ -126,8 +126,6 @@ public class SiteMap extends Frame
 		siteMap.setBackground(DbGrav.bgColor);
 		Panel steuerung = new Panel();
 		steuerung.setBackground(DbGrav.bgColor);
-		Panel temp;
-		temp = new Panel();
 		steuerung.setLayout(new GridLayout(2, 6));
 		steuerung.add(new Label("x:"));
 		coordx = new TextField(10);
@@ -719,7 +717,6 @@ public class SiteMap extends Frame
 				coordy.setText("" + AsciiIO.round(y, 1));
 			}
 			stationName.setText(" ");
-			aktstation = -1;
 			aktstation = identifyStation(x, y, fakt);
 			if (aktstation > -1) {
 				stationName.setText(stationen[aktstation].getName());
@@ -741,7 +738,7 @@ public class SiteMap extends Frame
 		// Profil anlegen?
 		if (defProfile == true) {
 			setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
-			definingProfile = true;;
+			definingProfile = true;
 			defProfile = false;
 		} else if (evt.isControlDown()) {
 			zooming = 10;

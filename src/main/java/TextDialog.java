@@ -448,11 +448,9 @@ class TextDialog extends Dialog {
    * message box: ask user to confirm
    */
   public static boolean confirm(Frame fenster, String message) {
-    boolean b = false;
-
-    // b only picks the yes/no constructor; its value is not read. The call returns after the
-    // dialog closes.
-    new TextDialog(fenster, message, b);
+    // The boolean only picks the yes/no constructor; its value is not read. The call returns
+    // after the dialog closes.
+    new TextDialog(fenster, message, false);
     return antwort;
   }
 
@@ -464,7 +462,6 @@ class TextDialog extends Dialog {
     new TextDialog(fenster, message, wert);
     // Runs after the modal dialog has closed, so the field holds what the user left in it.
     double ergebnis = AsciiIO.readValue(textField.getText(), 0, 9999.0);
-    float ff = (float) ergebnis;
     return ergebnis;
   }
 

@@ -29,8 +29,8 @@ class AsciiIO {
      * @param nk    number of decimal places
      */
     public static double round(double value, int nk) {
-        // The blank marker -9999.E17 is returned unrounded.
-        if (value == -9999.E17) return value; //blank value
+        // The blank marker defd is returned unrounded.
+        if (value == defd) return value; //blank value
         // Math.round gives a long that is cast to int, so value·10^nk must fit an int. Example:
         // round(3.14159, 2) scales to 314.159, rounds to 314 and returns 3.14.
         double sc1 = (int) Math.round(value * Math.pow(10., nk));
@@ -541,8 +541,8 @@ class AsciiIO {
             izae = 0;
         }
 
-        // zblankd equal to -9999.e17 means no ZS line is written.
-        if (zblankd != -9999.e17) writeValue(fileO, "ZS= " + zblankd + "\n"); //write blanking value
+        // zblankd equal to defd means no ZS line is written.
+        if (zblankd != defd) writeValue(fileO, "ZS= " + zblankd + "\n"); //write blanking value
         try {
             fileO.close();
         } catch (Exception e) {

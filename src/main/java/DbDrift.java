@@ -31,8 +31,8 @@ MessStationGrav[] stationen;					// Messstationen
 int anschlussStation=-1;						// Anschlussstation
 int anschlussMessung=-1;						// Anschlussmessung
 double gref=0.;								// Referenzschwere mGal
-double ganschl=-9.999E20;						// Schwere der Anschlussstation mGal
-double locationx=-9.999E20,locationy=-9.999E20;	// Standort
+double ganschl=MessStation.DEFAULT;						// Schwere der Anschlussstation mGal
+double locationx=MessStation.DEFAULT,locationy=MessStation.DEFAULT;	// Standort
 short coordSys=-1;								// Koordinatensystem
 int nr[];
 int nrn[];
@@ -135,7 +135,7 @@ DbDrift(DbGrav hauptAnw,MessStationGrav[] stat)
 		return;
 	}
 
-	// Without a reference, the location stays -9.999E20 and is passed to earthTides unchanged.
+	// Without a reference, the location stays DEFAULT and is passed to earthTides unchanged.
 	if(anschlussStation==-1)
 		DbGrav.warnung("No reference station found for absolute gravity and position.");
 	else	// Gueltiger Anschluss
@@ -273,8 +273,8 @@ private void listStations(boolean datei)
 	if(anschlussStation!=-1)
 	{
 		tt+="C Reference station for absolute gravity: "+stationen[anschlussStation].getName();
-		// -9.999E20 marks unknown absolute gravity.
-		if(stationen[anschlussStation].getGabs()==-9.999E20)	// Anschlussschwere unbekannt
+		// DEFAULT marks unknown absolute gravity.
+		if(stationen[anschlussStation].getGabs()==MessStation.DEFAULT)	// Anschlussschwere unbekannt
 		{
 			tt+=" without absolute gravity "+"\n";
 		}
@@ -320,7 +320,7 @@ private void listStations(boolean datei)
 		double gabsneu=gref+deltagRef[i]-ganschl;
 		tt+="  "+stationen[nrn[i]].getName()+"  "+AsciiIO.round(deltagRef[i],3)+"  "+AsciiIO.round(gabsneu,3);
 			double gg=findGabsOfStationName(stationen[nrn[i]].getName());
-			if(gg!=-9.999E20)
+			if(gg!=MessStation.DEFAULT)
 				tt+="  "+gg+"\n";
 			else
 				tt+=" <-- new station"+"\n";
@@ -365,11 +365,11 @@ private double findGabsOfStationName(String name)
 	{
 		if(stationen[i]==null) break;
 		// Only entries without readings carry a known absolute gravity. The first match wins, and
-		// -9.999E20 means none.
+		// DEFAULT means none.
 		if(stationen[i].getName().equals(name) && stationen[i].getTime()==null)
 			 return stationen[i].getGabs();
 	}
-	return -9.999E20;
+	return MessStation.DEFAULT;
 
 }
 

@@ -660,10 +660,10 @@ public class DbGrav extends Frame implements ActionListener, MouseListener, Item
 		hgmax = -1e30;
 		double fakt = 1.;
 		// Factor equals 6371000·π/180, metres per degree of arc on a sphere of 6371 km radius;
-		// system 6 is scaled by 1000. grav[0] stands for all stations because loads with a
+		// kilometres are scaled by 1000. grav[0] stands for all stations because loads with a
 		// different coordinate system are refused.
-		if (grav[0].getCoordinateSystem() == 1) fakt = 111194.92664455873;
-		if (grav[0].getCoordinateSystem() == 6) fakt = 1000.;
+		if (grav[0].getCoordinateSystem() == MessStation.GEOGRAPHIC) fakt = 111194.92664455873;
+		if (grav[0].getCoordinateSystem() == MessStation.KILOMETERS) fakt = 1000.;
 		for (int i = 0; i < nst; i++) {
 			double dist = 0., g1, g2;
 			// -999 marks stations without a neighbour (unselected); it is kept out of hgmin/hgmax.

@@ -97,9 +97,9 @@ public class DbProfile extends Frame implements ActionListener {
 			if (stationen[i] == null) break;
 			if (stationen[i].isSelected()){
 				double xx = stationen[i].profilX(p.x1, p.y1, p.x2, p.y2, p.swath);
-				// Only an exact match with -9.999e20 drops a station. Any other value returned by
+				// Only an exact match with DEFAULT drops a station. Any other value returned by
 				// profilX counts as a point on the profile.
-				if (xx != -9.999e20)nst++;
+				if (xx != MessStation.DEFAULT)nst++;
 			}
 		}
 		//allocate arrays
@@ -111,13 +111,13 @@ public class DbProfile extends Frame implements ActionListener {
 		bacoord = new double[nst];
 		//fill arrays
 		nst = 0;
-		// This pass must use the same null, selection and -9.999e20 tests as the counting pass.
+		// This pass must use the same null, selection and DEFAULT tests as the counting pass.
 		// Otherwise nst-1 runs past the arrays or leaves unfilled slots.
 		for (int i = 0; i < stationen.length; i++){
 			if (stationen[i] == null) break;
 			if (stationen[i].isSelected()){
 				double xx = stationen[i].profilX(p.x1, p.y1, p.x2, p.y2, p.swath);
-				if (xx != -9.999e20){
+				if (xx != MessStation.DEFAULT){
 					nst++;
 					groupID[nst-1] = stationen[i].getGroupID();
 					xcoord[nst-1] = xx;

@@ -138,7 +138,7 @@ public class LoadStations extends Frame {
     if (typ=="GravMess") {
       // Exactly 5 columns means column 4 of the first row carries the date. Otherwise today's date
       // is used, with month shifted by 1 because Calendar.MONTH counts from 0.
-      if (werte[0].length==5) datumS=AsciiIO.readDatum(werte[0][4],-9.999e20);   // Datum aus ASCII-Datei
+      if (werte[0].length==5) datumS=AsciiIO.readDatum(werte[0][4],MessStation.DEFAULT);   // Datum aus ASCII-Datei
       else {
         datumS[0]=Calendar.getInstance().get(Calendar.DATE);
         datumS[1]=Calendar.getInstance().get(Calendar.MONTH)+1;
@@ -335,7 +335,7 @@ public class LoadStations extends Frame {
       boolean identGravi=true;
       if (colDate>-1 && werte[k][colDate]!=null) {    // wenn die Spalte DATE ausgewaehlt ist
         identDatum=false;
-        datumS=AsciiIO.readDatum(werte[k][colDate],-9.999e20);
+        datumS=AsciiIO.readDatum(werte[k][colDate],MessStation.DEFAULT);
         if (day.getSelectedItem().equals(""+datumS[0]) && month.getSelectedItem().equals(""+datumS[1])
             && year.getSelectedItem().equals(""+datumS[2])) identDatum=true;    // gleiches Datum?
       }
@@ -387,19 +387,19 @@ public class LoadStations extends Frame {
             ia++;
             // "10:35" becomes 10.35, i.e. hours.minutes, not decimal hours.
             werte[k][colTime]=werte[k][colTime].replace(':','.');   // Punkt statt Doppelpunkt
-            times[ia]=AsciiIO.readValue(werte[k][colTime],k,-9.999e20);
+            times[ia]=AsciiIO.readValue(werte[k][colTime],k,MessStation.DEFAULT);
             // "1234.5/0.12Hcorr0.03" yields reading 1234.5, feedback 0.12 and Hcorr 0.03.
             String[] s=werte[k][colAblesung].split("/|Hcorr");  // Ablesung-Feedback-Hcorr [Scintrex]
-            ables[ia]=AsciiIO.readValue(s[0],k,-9.999e20);
+            ables[ia]=AsciiIO.readValue(s[0],k,MessStation.DEFAULT);
             String[] s2=werte[k][colAblesung].split("Hcorr");
-            if (s2.length>1) hcorr[ia]=AsciiIO.readValue(s2[1],k,-9.999e20);
+            if (s2.length>1) hcorr[ia]=AsciiIO.readValue(s2[1],k,MessStation.DEFAULT);
             feedback[ia]=0;
             if (s.length>2 && s2.length>1) {                    // Feedback mit Hcorr
               String[] s3=s[1].split("Hcorr");
-              feedback[ia]=AsciiIO.readValue(s3[0],k,-9.999e20);
+              feedback[ia]=AsciiIO.readValue(s3[0],k,MessStation.DEFAULT);
             }
             else if (s.length>1 && s2.length==1) {              // nur Ablesung/Feedback
-              feedback[ia]=AsciiIO.readValue(s[1],k,-9.999e20);
+              feedback[ia]=AsciiIO.readValue(s[1],k,MessStation.DEFAULT);
             }
           }
         }
@@ -438,7 +438,7 @@ public class LoadStations extends Frame {
     boolean imeer=false;
     // Asked at most once; the answer applies to every station with negative elevation.
     for (int k=0; k<stationsg.length; k++) {
-      double zelev=AsciiIO.readValue(werte[k][ich],k,-9.999e20);
+      double zelev=AsciiIO.readValue(werte[k][ich],k,MessStation.DEFAULT);
       if (zelev<0) {
         imeer=TextDialog.confirm(statInfo,"Negative elevations found: These are offshore stations?");
         break;
@@ -460,14 +460,14 @@ public class LoadStations extends Frame {
           if (k==0) {
             rhol=TextDialog.askForValue(statInfo,"Please enter density value (onshore)",rhol);
           }
-          double v=AsciiIO.readValue(werte[k][kk],k,-9.999e20);
+          double v=AsciiIO.readValue(werte[k][kk],k,MessStation.DEFAULT);
           // Reductions are stored divided by density and rounded to 3 decimals; for example 5.34
           // with density 2.67 gives 2.0.
           stationsg[k].setRedOnshore(AsciiIO.round(v/rhol,3));
         }
         else if (text=="Reduction offshore") {
           if (k==0) rhom=TextDialog.askForValue(statInfo,"Please enter density value (offshore)",rhom);
-          double v=AsciiIO.readValue(werte[k][kk],k,-9.999e20);
+          double v=AsciiIO.readValue(werte[k][kk],k,MessStation.DEFAULT);
           stationsg[k].setRedOffshore(AsciiIO.round(v/rhom,3));
         }
         else if (text=="Bouguer anomaly") stationsg[k].setBouguer(werte[k][kk],k);

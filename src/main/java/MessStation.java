@@ -131,21 +131,21 @@ public class MessStation {
   }
 
   public void setX(String wert, int ist) {
-    x=AsciiIO.readValue(wert,ist,-9.999e20);
+    x=AsciiIO.readValue(wert,ist,DEFAULT);
     xmin=Math.min(xmin,x);
     xmax=Math.max(xmax,x);
     ixcord=true;
   }
 
   public void setY(String wert, int ist) {
-    y=AsciiIO.readValue(wert,ist,-9.999e20);
+    y=AsciiIO.readValue(wert,ist,DEFAULT);
     ymin=Math.min(ymin,y);
     ymax=Math.max(ymax,y);
     iycord=true;
   }
 
   public void setZ(String wert, int ist) {
-    z=AsciiIO.readValue(wert,ist,-9.999e20);
+    z=AsciiIO.readValue(wert,ist,DEFAULT);
     zmin=Math.min(zmin,z);
     zmax=Math.max(zmax,z);
     ielev=true;
@@ -155,7 +155,7 @@ public class MessStation {
    * meer is taken over only for negative z; zero or positive z keeps the earlier value.
    */
   public void setZ(String wert, int ist, boolean meer) {   // negatives z: meer wird uebernommen
-    z=AsciiIO.readValue(wert,ist,-9.999e20);
+    z=AsciiIO.readValue(wert,ist,DEFAULT);
     if (z<0) this.meer=meer;
     zmin=Math.min(zmin,z);
     zmax=Math.max(zmax,z);

@@ -269,18 +269,17 @@ public class Nuetzlich {
 
     double d, faktDeg = 1, dd;
     String tDeg = " m";
-    if (coordinateSystem == 1) { // geographic
+    if (coordinateSystem == MessStation.GEOGRAPHIC) {
       // Factor that turns geographic deltax into the approximate metres shown in the label.
       faktDeg = 111194.92664455873;
       tDeg = " m (approx.)";
     }
-    else if (coordinateSystem == 6) faktDeg = 1000.0;
-    else if (coordinateSystem == 0) {
+    else if (coordinateSystem == MessStation.KILOMETERS) faktDeg = 1000.0;
+    else if (coordinateSystem == MessStation.UNKNOWN) {
       tDeg = " (unknown coords)";
     }
 
-    // Codes follow StatProfile: 1 geographic, 6 kilometres, 0 unknown. Any other code counts as
-    // metres.
+    // Any other coordinate system counts as metres.
     dd = deltax * faktDeg;
     d = 1;
     // d is the power of ten at or below dd, e.g. dd 2500 gives 1000. At 1e7 and above it stays 1.

@@ -399,24 +399,24 @@ public class SiteMap extends Frame
 			Color colakt = Color.black;
 			// colorStations: 0 colors by group, 1 by elevation, 2 by absolute gravity, 3 by free
 			// air anomaly, 4 by Bouguer anomaly, 5 by horizontal gradient. A value equal to
-			// -9.999e20 leaves the station black.
+			// DEFAULT leaves the station black.
 			if (colorStations != 0) {
 				if (colorStations == 1) {
 					// Farbe nach Hoehe
 					colakt = Farbe.farbe(stationen[i].getZ(), 0.5,
 							stationen[i].zmin, stationen[i].zmax, 0);
 				} else if (colorStations == 2
-						&& stationen[i].getGabs() != -9.999e20) {
+						&& stationen[i].getGabs() != MessStation.DEFAULT) {
 					// Farbe nach Absolut-Gravitation
 					colakt = Farbe.farbe(stationen[i].getGabs(), 0.5,
 							stationen[i].gabsmin, stationen[i].gabsmax, 0);
 				} else if (colorStations == 3
-						&& stationen[i].getFa() != -9.999e20) {
+						&& stationen[i].getFa() != MessStation.DEFAULT) {
 					// Farbe nach Freiluft-Anomalie
 					colakt = Farbe.farbe(stationen[i].getFa(), 0.5,
 							stationen[i].famin, stationen[i].famax, 0);
 				} else if (colorStations == 4
-						&& stationen[i].getBa() != -9.999e20) {
+						&& stationen[i].getBa() != MessStation.DEFAULT) {
 					// Farbe nach Bouguer-Anomalie
 					colakt = Farbe.farbe(stationen[i].getBa(), 0.5,
 							stationen[i].bamin, stationen[i].bamax, 0);
@@ -448,17 +448,17 @@ public class SiteMap extends Frame
 				String s = "";
 				// labelStations: 0 draws no label, 1 elevation, 2 absolute gravity, 3 free air
 				// anomaly, 4 Bouguer anomaly, 5 horizontal gradient, 6 station name. Values equal
-				// to -9.999e20 give an empty label.
+				// to DEFAULT give an empty label.
 				if (labelStations == 1) {
 					s = "" + stationen[i].getZ();
 				} else if (labelStations == 2
-						&& stationen[i].getGabs() != -9.999e20) {
+						&& stationen[i].getGabs() != MessStation.DEFAULT) {
 					s = "" + stationen[i].getGabs();
 				} else if (labelStations == 3
-						&& stationen[i].getFa() != -9.999e20) {
+						&& stationen[i].getFa() != MessStation.DEFAULT) {
 					s = "" + stationen[i].getFa();
 				} else if (labelStations == 4
-						&& stationen[i].getBa() != -9.999e20) {
+						&& stationen[i].getBa() != MessStation.DEFAULT) {
 					s = "" + stationen[i].getBa();
 				} else if (labelStations == 5) {
 					s = "" + AsciiIO.round(DbGrav.getHg(i), 4);

@@ -304,8 +304,7 @@ class TextDialog extends Dialog {
       try {buffread.close();} catch (IOException ex) {}
     }
 
-    // The last argument 1 is TextArea.SCROLLBARS_VERTICAL_ONLY.
-    TextArea helpFlaeche = new TextArea(text, 30, 80, 1);
+    TextArea helpFlaeche = new TextArea(text, 30, 80, TextArea.SCROLLBARS_VERTICAL_ONLY);
 
     setFont(DbGrav.font);
     setBackground(DbGrav.bgColor);
@@ -383,28 +382,28 @@ class TextDialog extends Dialog {
    */
   public short getSelectedCoordSystem() {
 
-    short wahl = 0;
+    short wahl = MessStation.UNKNOWN;
 
     // Matching is by label text, so these strings must stay identical to the constructor labels.
-    // Codes follow the StatProfile coding, and "unknown" falls through to 0.
+    // Codes are MessStation's, and "unknown" falls through to UNKNOWN.
     if (coordSystem.getSelectedCheckbox().getLabel().equals("Geographic")) {
-      wahl = 1;
+      wahl = MessStation.GEOGRAPHIC;
     }
     else if (coordSystem.getSelectedCheckbox().getLabel().equals(
         "Gauss-Krueger")) {
-      wahl = 2;
+      wahl = MessStation.GAUSS_KRUEGER;
     }
     else if (coordSystem.getSelectedCheckbox().getLabel().equals("UTM")) {
-      wahl = 3;
+      wahl = MessStation.UTM;
     }
     else if (coordSystem.getSelectedCheckbox().getLabel().equals("Lambert")) {
-      wahl = 4;
+      wahl = MessStation.LAMBERT;
     }
     else if (coordSystem.getSelectedCheckbox().getLabel().equals("Meters")) {
-      wahl = 5;
+      wahl = MessStation.METERS;
     }
     else if (coordSystem.getSelectedCheckbox().getLabel().equals("Kilometers")) {
-      wahl = 6;
+      wahl = MessStation.KILOMETERS;
     }
 
     return wahl;

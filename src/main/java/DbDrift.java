@@ -204,7 +204,7 @@ DbDrift(DbGrav hauptAnw,MessStationGrav[] stat)
 	}
 
 	// The equal-time check below compares neighbours, so time must be in ascending order here.
-	Nuetzlich.qSort(time,yvalues,gezeiten,nr);
+	Nuetzlich.sort(time,yvalues,gezeiten,nr);
 
 	// Zeitwerte gleich ?
 	for(int k=1;k<time.length;k++)
@@ -212,7 +212,7 @@ DbDrift(DbGrav hauptAnw,MessStationGrav[] stat)
 	// Equal times were moved 0.01 h (36 s) later; sorting again restores the order if a moved
 	// value passed the next reading. Distinct times matter because berechneGang divides by the
 	// difference of the last two times.
-	Nuetzlich.qSort(time,yvalues,gezeiten,nr);
+	Nuetzlich.sort(time,yvalues,gezeiten,nr);
 
 	// t=0 setzen
 	tmit=(time[0]+time[time.length-1])/2.;

@@ -428,17 +428,17 @@ public class LoadStations extends Frame {
 // Abfrage der aktuellen Dichten (bei der ersten Station):
     double rhol=MessStationGrav.getDensityLand();  // Dichte Land
     double rhom=MessStationGrav.getDensityWater(); // Dichte Meer
-// Spalte fuer ICH
-    int ich=0;            // Spalten-Nummer fuer ich
+// Spalte fuer Elevation
+    int colElevation=0;            // Spalten-Nummer der Elevation
     for (int kk=0; kk<werte[0].length; kk++) {
       String text=typeOfValue[kk].getSelectedItem();
-      if (text=="Elevation") {ich=kk; break;}
+      if (text=="Elevation") {colElevation=kk; break;}
     }
 // offshore-korrektur (falls Messung im Wasser):
     boolean imeer=false;
     // Asked at most once; the answer applies to every station with negative elevation.
     for (int k=0; k<stationsg.length; k++) {
-      double zelev=AsciiIO.readValue(werte[k][ich],k,MessStation.DEFAULT);
+      double zelev=AsciiIO.readValue(werte[k][colElevation],k,MessStation.DEFAULT);
       if (zelev<0) {
         imeer=TextDialog.confirm(statInfo,"Negative elevations found: These are offshore stations?");
         break;

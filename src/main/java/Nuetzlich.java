@@ -50,7 +50,7 @@ public class Nuetzlich {
    * sort array (x[i] ascending) and index ud mit
    */
 
-  public static void qSort(double x[], double y[], int index[]) {
+  public static void sort(double x[], double y[], int index[]) {
     double x1, y1;
     int i1;
     int j, k;
@@ -78,7 +78,7 @@ public class Nuetzlich {
    * sort array (x[i] ascending) and index ud mit
    */
 
-  public static void qSort(double x[], double y[], double z[], int index[]) {
+  public static void sort(double x[], double y[], double z[], int index[]) {
     double x1, y1, z1;
     int i1;
     int j, k;

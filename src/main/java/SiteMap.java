@@ -79,7 +79,7 @@ public class SiteMap extends Frame
 	double swathD = -1;
 	PopupMenu sitemapPop;
 	MenuBar mBar;
-	Menu mI1, mI2, mColor, mLabel;
+	Menu mPopupLabel, mPopupColor, mColor, mLabel;
 	CheckboxMenuItem miTopo;
 	MessStationGrav stationen[];
 	static boolean neighborsExist = false;
@@ -217,22 +217,22 @@ public class SiteMap extends Frame
 					plotte();
 				}
 				if (MessStationGrav.defGabs()) {
-					mI1.getItem(3).setEnabled(true);
+					mPopupLabel.getItem(3).setEnabled(true);
 				}
 				if (MessStationGrav.defFa()) {
-					mI1.getItem(4).setEnabled(true);
+					mPopupLabel.getItem(4).setEnabled(true);
 				}
 				if (MessStationGrav.defBa()) {
-					mI1.getItem(5).setEnabled(true);
+					mPopupLabel.getItem(5).setEnabled(true);
 				}
 				if (MessStationGrav.defGabs()) {
-					mI2.getItem(2).setEnabled(true);
+					mPopupColor.getItem(2).setEnabled(true);
 				}
 				if (MessStationGrav.defFa()) {
-					mI2.getItem(3).setEnabled(true);
+					mPopupColor.getItem(3).setEnabled(true);
 				}
 				if (MessStationGrav.defBa()) {
-					mI2.getItem(4).setEnabled(true);
+					mPopupColor.getItem(4).setEnabled(true);
 				}
 				if (MessStationGrav.defGabs()) {
 					mLabel.getItem(3).setEnabled(true);
@@ -256,13 +256,13 @@ public class SiteMap extends Frame
 			// Horizontal gradient entries follow neighborsExist in both directions. The other
 			// entries are only ever enabled here.
 			if (neighborsExist) {
-				mI1.getItem(6).setEnabled(true);
-				mI2.getItem(5).setEnabled(true);
+				mPopupLabel.getItem(6).setEnabled(true);
+				mPopupColor.getItem(5).setEnabled(true);
 				mLabel.getItem(6).setEnabled(true);
 				mColor.getItem(5).setEnabled(true);
 			} else {
-				mI1.getItem(6).setEnabled(false);
-				mI2.getItem(5).setEnabled(false);
+				mPopupLabel.getItem(6).setEnabled(false);
+				mPopupColor.getItem(5).setEnabled(false);
 				mLabel.getItem(6).setEnabled(false);
 				mColor.getItem(5).setEnabled(false);
 			}
@@ -825,81 +825,81 @@ public class SiteMap extends Frame
 			mi = new MenuItem("Show entire area");
 			mi.setActionCommand("SHOW_ALL");
 			sitemapPop.add(mi);
-				mI1 = new Menu("Label stations");
+				mPopupLabel = new Menu("Label stations");
 					mi = new MenuItem("No labels");
 					mi.setActionCommand("LAB_0");
-					mI1.add(mi);
+					mPopupLabel.add(mi);
 					mi = new MenuItem("Station name");
 					mi.setActionCommand("LAB_NAME");
-					mI1.add(mi);
+					mPopupLabel.add(mi);
 					mi = new MenuItem("Elevation");
 					mi.setActionCommand("LAB_H");
-					mI1.add(mi);
+					mPopupLabel.add(mi);
 					mi = new MenuItem("Absolute Gravity");
 					mi.setActionCommand("LAB_G");
 					if (MessStationGrav.defGabs() == false) {
 						mi.setEnabled(false);
 					}
-					mI1.add(mi);
+					mPopupLabel.add(mi);
 					mi = new MenuItem("Free air anomaly");
 					mi.setActionCommand("LAB_FA");
 					if (MessStationGrav.defFa() == false) {
 						mi.setEnabled(false);
 					}
-					mI1.add(mi);
+					mPopupLabel.add(mi);
 					mi = new MenuItem("Bouguer anomaly");
 					mi.setActionCommand("LAB_BA");
 					if (MessStationGrav.defBa() == false) {
 						mi.setEnabled(false);
 					}
-					mI1.add(mi);
+					mPopupLabel.add(mi);
 					mi = new MenuItem("Horizontal gradient");
 					mi.setActionCommand("LAB_HG");
 					mi.setEnabled(false);
-					mI1.add(mi);
-				mI1.addActionListener(this);
-			sitemapPop.add(mI1);
-				mI2 = new Menu("Color stations");
+					mPopupLabel.add(mi);
+				mPopupLabel.addActionListener(this);
+			sitemapPop.add(mPopupLabel);
+				mPopupColor = new Menu("Color stations");
 					mi = new MenuItem("No colors");
 					mi.setActionCommand("COL_0");
-					mI2.add(mi);
+					mPopupColor.add(mi);
 					mi = new MenuItem("Elevation");
 					mi.setActionCommand("COL_H");
-					mI2.add(mi);
+					mPopupColor.add(mi);
 					mi = new MenuItem("Absolute Gravity");
 					mi.setActionCommand("COL_G");
 					if (MessStationGrav.defGabs() == false) {
 						mi.setEnabled(false);
 					}
-					mI2.add(mi);
+					mPopupColor.add(mi);
 					mi = new MenuItem("Free air anomaly");
 					mi.setActionCommand("COL_FA");
 					if (MessStationGrav.defFa() == false) {
 						mi.setEnabled(false);
 					}
-					mI2.add(mi);
+					mPopupColor.add(mi);
 					mi = new MenuItem("Bouguer anomaly");
 					mi.setActionCommand("COL_BA");
 					if (MessStationGrav.defBa() == false) {
 						mi.setEnabled(false);
 					}
-					mI2.add(mi);
+					mPopupColor.add(mi);
 					mi = new MenuItem("Horizontal gradient");
 					mi.setActionCommand("COL_HG");
 					mi.setEnabled(false);
-					mI2.add(mi);
-					mI2.addActionListener(this);
-			sitemapPop.add(mI2);
-				Menu mI3 = new Menu("Symbol size");
-					mI3.add(new MenuItem("  1 "));
-					mI3.add(new MenuItem("  3 "));
-					mI3.add(new MenuItem("  5 "));
-					mI3.add(new MenuItem("  7 "));
-					mI3.add(new MenuItem("  9 "));
-					mI3.add(new MenuItem(" 11 "));
-					mI3.add(new MenuItem(" 13 "));
-					mI3.addActionListener(this);
-			sitemapPop.add(mI3);
+					mPopupColor.add(mi);
+					mPopupColor.addActionListener(this);
+			sitemapPop.add(mPopupColor);
+				Menu mPopupSize = new Menu("Symbol size");
+					mPopupSize.add(new MenuItem("  1 "));
+					mPopupSize.add(new MenuItem("  3 "));
+					mPopupSize.add(new MenuItem("  5 "));
+					mPopupSize.add(new MenuItem("  7 "));
+					mPopupSize.add(new MenuItem("  9 "));
+					mPopupSize.add(new MenuItem(" 11 "));
+					mPopupSize.add(new MenuItem(" 13 "));
+					mPopupSize.addActionListener(this);
+			sitemapPop.add(mPopupSize);
 			sitemapPop.addSeparator();
 			mi = new MenuItem("Define profile line");
 				mi.setActionCommand("PROFILE");

@@ -50,7 +50,7 @@ class BouguerJobTest {
     Gui.menu(map, "COL_BA");
     Gui.sync();
     assertTrue(Gui.colouredPixels(map) > 0);
-    assertTrue(map.mI1.getItem(5).isEnabled(), "popup: Label stations > Bouguer anomaly");
+    assertTrue(map.mPopupLabel.getItem(5).isEnabled(), "popup: Label stations > Bouguer anomaly");
     DbProfile profile = Gui.profile(map, "1");
     Gui.waitFor(() -> profile.nst == 3);
     assertEquals(53.962, profile.facoord[0], 1e-3);

@@ -75,7 +75,7 @@ class StationJobsTest {
     Gui.sync();
     assertTrue(darkPixels(map) > plain);
     // the popup's "Label stations > Absolute Gravity" follows the data
-    assertTrue(map.mI1.getItem(3).isEnabled());
+    assertTrue(map.mPopupLabel.getItem(3).isEnabled());
 
     Gui.selectGroup(app, 0, false);
     Gui.menu(map, "SHOW_ALL");
@@ -150,7 +150,7 @@ class StationJobsTest {
     Gui.menu(map, "COL_HG");
     Gui.sync();
     assertTrue(Gui.colouredPixels(map) > 0);
-    Gui.waitFor(() -> map.mI1.getItem(6).isEnabled());   // popup: Label stations > Horizontal gradient
+    Gui.waitFor(() -> map.mPopupLabel.getItem(6).isEnabled());   // popup: Label stations > Horizontal gradient
   }
 
   @Test @Order(9)

@@ -5,7 +5,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 12 with the settings of job 9: Calculate > Bouguer anomaly, on land and offshore. */
+/** Calculate > Bouguer anomaly with the density and reference level settings, on land and
+ * offshore. */
 class BouguerJobTest {
   @TempDir Path dir;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Job 16: File > Exit and closing the main window end the program (in a child JVM). */
+/** File > Exit and closing the main window end the program (in a child JVM). */
 class ExitTest {
 
   @ParameterizedTest

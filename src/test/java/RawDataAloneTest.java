@@ -5,7 +5,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11 without a station file: Scintrex readings, no reference station, no tides. */
+/** Raw data processing without a station file: Scintrex readings, no reference station, no
+ * tides. */
 class RawDataAloneTest {
   @TempDir Path dir;
 

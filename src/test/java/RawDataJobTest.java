@@ -7,7 +7,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 3 and 11: raw gravity data, Earth tides and Calculate > Raw data processing. */
+/** Raw gravity data, Earth tides and Calculate > Raw data processing. */
 class RawDataJobTest {
   @TempDir Path dir;
   static final String[] NAMES = {"B1", "P1", "B1", "P2", "P1", "B1", "P2", "B1"};

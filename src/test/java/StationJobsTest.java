@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1, 2, 5-8, 14 and 15: a station file loaded from the program's start. */
+/** A station file loaded from the program's start: list, save, groups, map, profile, neighbours,
+ * constant and help. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StationJobsTest {
   static final String STATIONS = "A1 10.00 50.00 200.0 981000.0\nA2 10.01 50.01 250.5 980990.0\n"

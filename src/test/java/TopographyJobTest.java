@@ -5,7 +5,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 4 and 13: topographic grids (xyz and Surfer) and Calculate > Topographic reduction. */
+/** Topographic grids (xyz and Surfer) and Calculate > Topographic reduction. */
 class TopographyJobTest {
   @TempDir Path dir;
 

@@ -391,7 +391,6 @@ class AsciiIO {
                     s = s.replace('Z', ' ');
                     s = s.replace('S', ' ');
                     s = s.replace('=', ' ');
-                    s.trim();
                     // zblank is static, so this value stays the blank for later reads, xyz files
                     // included.
                     zblank = (float) readValue(s, zeilennummer + nc, defd);
